@@ -1,0 +1,21 @@
+package ads.sdk.libs.ui;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import dd.ff.aa.libs.core.util.BitmapUtils;
+
+public class FallbackImageView extends ImageView {
+    /**
+     * The fallback resource is used only when loading throws, not when a null bitmap is returned.
+     */
+    public FallbackImageView(Context context, String imgFile, int fallbackResare) {
+        super(context);
+        try {
+            this.setImageBitmap(BitmapUtils.loadBitmap(imgFile));
+        } catch (Throwable ignored) {
+            this.setImageResource(fallbackResare);
+        }
+        this.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+    }
+}

@@ -1,0 +1,21 @@
+package ads.sdk.libs.ui;
+
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
+
+/**
+ * Picks the button image by state; the first matching entry wins.
+ */
+class StateImageDrawable extends StateListDrawable {
+    final StateImageButton owner;
+
+    StateImageDrawable(StateImageButton owner, Drawable pressedStateDrawable, Drawable normalStateDrawable) {
+        super();
+        this.owner = owner;
+        this.addState(StateImageButton.PRESSED_ENABLED_STATE_SET, pressedStateDrawable);
+        // Enabled but not pressed also shows the pressed image; the normal image shows only when
+        // disabled.
+        this.addState(StateImageButton.ENABLED_STATE_SET, pressedStateDrawable);
+        this.addState(StateImageButton.EMPTY_STATE_SET, normalStateDrawable);
+    }
+}

@@ -1,0 +1,102 @@
+package app.libs.adsbase.js.model;
+
+import ads.sdk.libs.adsbase.AdsStrings;
+import ads.sdk.core.libs.common.util.StringHelper;
+
+public class CacheKey {
+	private String namespace;
+	private String primary;
+	private String secondary;
+	
+	// the hash code
+	private int hash;
+	
+	// a flag means whether primary and secondary are present
+	private boolean complete = false;
+	
+	/**
+	 * Hash and completeness are computed once here, and every field that feeds them is private, so
+	 * a key never changes after construction.
+	 */
+	public CacheKey(String n, String a, String b) {
+		namespace = n;
+		setPrimary(a);
+		setSecondary(b);
+		computeHash();
+	}
+	
+	public CacheKey(String a, String b) {
+		setPrimary(a);
+		setSecondary(b);
+		computeHash();
+	}
+	
+	/**
+	 * The hash is taken from a digest of a fixed leading string plus the primary and secondary
+	 * values. A null part is skipped, so ("x", null) and (null, "x") give the same hash.
+	 */
+	private void computeHash() {
+		String compensation = AdsStrings.decryptString14();
+		
+		// concat
+		StringBuilder sb = new StringBuilder();
+		sb.append(compensation);
+		if (primary != null) { sb.append(primary); }
+		if (secondary != null) { sb.append(secondary); }
+		
+		String s = ads.sdk.core.libs.common.crypto.FileVerifier.digest(sb.toString());
+		hash = s.hashCode();
+		
+		complete =
+			primary != null &&
+			secondary != null;
+	}
+	
+	public String getPrimary() {
+		return primary;
+	}
+
+	/**
+	 * The namespace plays no part in the hash or in equality, so keys that differ only by
+	 * namespace are equal.
+	 */
+	public String getNamespace() {
+		return namespace;
+	}
+
+	public String getSecondary() {
+		return secondary;
+	}
+
+	private void setPrimary(String value) {
+		this.primary = StringHelper.normalize(value);
+	}
+
+	private void setSecondary(String value) {
+		this.secondary = StringHelper.normalize(value);
+	}
+
+	public boolean isComplete() {
+		return complete;
+	}
+	
+	/**
+	 * Equality is decided by the stored hash alone, which keeps it consistent with hashCode.
+	 */
+	@Override
+	public boolean equals(Object other) {
+		if (other == null) { return false; }
+		if (other == this) { return true; }
+		if (!(other instanceof CacheKey)) { return false; }
+		try {
+			CacheKey co = (CacheKey) other;
+			return co.hash == this.hash;
+		} catch (Throwable ignore) { }
+		return super.equals(other);
+	}
+	
+	@Override
+	public int hashCode() {
+		return hash;
+	}
+}

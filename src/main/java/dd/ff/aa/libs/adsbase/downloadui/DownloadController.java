@@ -1,0 +1,237 @@
+package dd.ff.aa.libs.adsbase.downloadui;
+
+import android.content.Context;
+import android.util.SparseArray;
+
+import app.ads.sdk.libs.adsbase.ad.data.AdData;
+import app.ads.sdk.libs.adsbase.ad.data.DownloadInfo;
+import dd.ff.aa.libs.adsbase.cache.AbstractFileCache;
+import app.ads.sdk.libs.adsbase.download.report.event.AdEventReporter;
+import app.libs.adsbase.js.model.AdInfo;
+import app.libs.adsbase.js.model.AdPayload;
+import app.ads.sdk.libs.adsbase.js.model.JsCallback;
+import app.ads.sdk.libs.common.download.listener.DownloadListener;
+import app.ads.sdk.libs.common.download.task.CacheKey;
+import app.ads.sdk.libs.common.utils.ThreadUtils;
+import app.libs.support.TaskRunner;
+
+import java.util.List;
+
+/**
+ * Singleton download cache for ad installs; it wires three built-in listeners that turn download
+ * events into JS callbacks, notifications and text tips.
+ */
+public class DownloadController extends AbstractFileCache {
+
+    /**
+     * Keyed by the url's String.hashCode(), so two urls with equal hashes share one slot and the
+     * later register overwrites the earlier.
+     */
+    private SparseArray callbacks = new SparseArray();
+
+    /**
+     * Same url-hash key as callbacks; getTask and getCallback look up here by the CacheKey url.
+     */
+    private SparseArray requests = new SparseArray();
+
+    private static DownloadController instance = null;
+
+    JsCallbackReporter jsReporter;
+
+    NotificationTips notificationTips;
+
+    TextTips textTips;
+
+    /**
+     * Only the first caller's context is used; later calls get the existing instance whatever
+     * context they pass.
+     */
+    public static synchronized DownloadController getInstance(Context paramContext) {
+        if (instance == null) {
+            instance = new DownloadController(paramContext);
+        }
+        return instance;
+    }
+
+    public DownloadController(Context paramContext) {
+        super(paramContext);
+        // Listeners are added in this order, so for each event the JS reporter is notified before
+        // the notification and text tips.
+        jsReporter = new JsCallbackReporter(this);
+        addListener(jsReporter);
+        notificationTips = new NotificationTips(getContext(), this);
+        addListener(notificationTips);
+        textTips = new TextTips(getContext(), this);
+        addListener(textTips);
+    }
+
+    @Override
+    protected void onTaskAdded(CacheKey paramCacheKey) {
+
+    }
+
+    @Override
+    protected void onTaskStarted(CacheKey paramCacheKey) {
+        AdPayload jsResult = getJsResult(paramCacheKey);
+        AdEventReporter.report(getContext(), jsResult, 6);
+    }
+
+    @Override
+    protected void onTaskFailed(CacheKey paramCacheKey) {
+
+    }
+
+    @Override
+    protected void onTaskStopped(CacheKey paramCacheKey) {
+
+    }
+
+    @Override
+    protected void onTaskCompleted(CacheKey paramCacheKey) {
+        // Completion work is handed to TaskRunner so this callback returns without waiting for it;
+        // the event report follows at once.
+        TaskRunner.execute(new CompletedTaskRunnable(this, paramCacheKey));
+        AdPayload payLoad = getJsResult(paramCacheKey);
+        AdEventReporter.reportEvents(getContext(), payLoad, new int[]{2, 7});
+    }
+
+    @Override
+    protected void onTaskAlreadyDownloaded(CacheKey paramCacheKey) {
+        // An already-downloaded file gets the same completion handling, but only event 7 is
+        // reported, not 2 and 7.
+        TaskRunner.execute(new CompletedTaskRunnable(this, paramCacheKey));
+        AdPayload jsResult = getJsResult(paramCacheKey);
+        AdEventReporter.report(getContext(), jsResult, 7);
+    }
+
+    /**
+     * paramInt must be the url hash used in register; an unknown key yields nulls and sendFinished
+     * then sends nothing.
+     */
+    public void dispatchCallback(int paramInt) {
+        try {
+            AdInfo adInfo = (AdInfo) requests.get(paramInt);
+            JsCallback cb = (JsCallback) callbacks.get(paramInt);
+            jsReporter.sendFinished(adInfo, cb);
+        } catch (Throwable th) {
+        }
+    }
+
+    // Forwards the event to every listener except the built-in ones.
+    public void dispatchToTasks(int k) {
+        try {
+            List<DownloadListener> listeners = getListeners();
+            if (listeners == null || listeners.isEmpty()) {
+                return;
+            }
+            for (DownloadListener listener : listeners) {
+                // The built-in listeners are matched by equals and skipped, so only externally
+                // added listeners receive onEvent.
+                if (listener.equals(notificationTips) || listener.equals(jsReporter) || listener.equals(textTips)) {
+                } else {
+                    try {
+                        // Each listener gets its own posted runnable, so one failing to post does
+                        // not stop the others.
+                        ThreadUtils.getInstance().post(new DownloadTaskRunnable(this, listener, k));
+                    } catch (Throwable th) {
+                    }
+                }
+            }
+        } catch (Throwable th2) {
+        }
+    }
+
+    /**
+     * Nothing is stored or started unless the ad has a download url; the ad is stored before the
+     * download starts so event handlers can find it.
+     */
+    public void register(AdInfo adInfo, JsCallback cb) {
+        try {
+            if (adInfo == null)
+                return;
+            AdData localAdData = adInfo.getAdData();
+            if (localAdData == null)
+                return;
+            DownloadInfo localUrl = localAdData.getDownloadInfo();
+            if (localUrl == null)
+                return;
+            String str1 = localUrl.getUrl();
+            if (str1 == null)
+                return;
+            requests.put(str1.hashCode(), adInfo);
+            if (cb != null) {
+                // A null callback leaves any earlier callback for the same url in place.
+                callbacks.put(str1.hashCode(), cb);
+            }
+            String md5 = localUrl.getMd5();
+            // With an md5 the download is checked against it; otherwise the file is accepted
+            // unverified.
+            if (md5 != null) {
+                startVerifiedDownload(str1, md5);
+            } else {
+                startDownload(str1);
+            }
+        } catch (Throwable th) {
+        }
+    }
+
+    @Override
+    @Deprecated
+    public boolean startDownload(String paramString) {
+        return super.startDownload(paramString);
+    }
+
+    @Override
+    @Deprecated
+    public boolean startVerifiedDownload(String paramString1, String paramString2) {
+        return super.startVerifiedDownload(paramString1, paramString2);
+    }
+
+    /**
+     * Returns the ad's payload only when isComplete() is true; otherwise, or on any error, null,
+     * and the reporters receive that null.
+     */
+    public AdPayload getJsResult(CacheKey paramCacheKey) {
+        try {
+            AdInfo task = getTask(paramCacheKey);
+            if (task != null && task.getExtra().isComplete()) {
+                return task.getExtra();
+            }
+            return null;
+        } catch (Throwable th) {
+            return null;
+        }
+    }
+
+    JsCallback getCallback(CacheKey paramCacheKey) {
+        try {
+            if (paramCacheKey == null || paramCacheKey.getUrl() == null) {
+                return null;
+            }
+            return (JsCallback) callbacks.get(paramCacheKey.getUrl().hashCode());
+        } catch (Throwable th) {
+            return null;
+        }
+    }
+
+    AdInfo getTask(CacheKey paramCacheKey) {
+        try {
+            if (paramCacheKey == null || paramCacheKey.getUrl() == null) {
+                return null;
+            }
+            return (AdInfo) requests.get(paramCacheKey.getUrl().hashCode());
+        } catch (Throwable th) {
+            return null;
+        }
+    }
+
+    /**
+     * Returns 0 for a null key or url, which cannot be told apart from a url whose hash is 0.
+     */
+    int keyOf(CacheKey cacheKey) {
+        if (cacheKey == null || cacheKey.getUrl() == null) {
+            return 0;
+        }
+        return cacheKey.getUrl().hashCode();
+    }
+}

@@ -1,0 +1,34 @@
+package dd.ff.aa.libs.adsbase.js.action.ad;
+
+import ads.sdk.core.libs.adsbase.js.EProcessStatus;
+import dd.ff.aa.libs.adsbase.js.base.action.JsCallback;
+import dd.ff.aa.libs.adsbase.js.base.action.JsRequest;
+import dd.ff.aa.libs.adsbase.js.base.action.JsSimpleAction;
+
+import org.json.JSONObject;
+
+/**
+ * js调用Android数据状态
+ */
+public final class DataStatusAction extends JsSimpleAction {
+    @Override
+    protected JSONObject process(JsRequest request, JsCallback listener) {
+        try {
+            //检测参数
+            if (request == null) {
+                return result(3);
+            }
+            EProcessStatus status = request.getDataStatus();
+            switch (status) {
+                case UnSupport:
+                    return result(4);
+                case Success:
+                    return result(0);
+                default:
+                    return result(3);
+            }
+        } catch (Throwable e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package dd.ff.aa.libs.adsbase.share;
+
+import android.graphics.Bitmap;
+
+import com.sdk.core.libs.adsbase.res.Icons;
+import com.sdk.core.libs.base.util.BitmapUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One entry in the share dialog. The type is passed to ShareDispatcher.dispatch as its request
+ * code, so 1 takes the timeline path there.
+ */
+class ShareItem {
+
+    //分享场景，1为朋友圈
+    int type;
+    String label;
+
+    Bitmap icon;
+
+    ShareItem(final String lbl, final int t, final Bitmap i) {
+        label = lbl;
+        type = t;
+        icon = i;
+    }
+
+
+    //加载出要显示的图标
+    static List loadItems(final ShareInfo share) {
+        try {
+            final List items = new ArrayList();
+            // Only bit 1 of platforms is checked, so the list holds at most one item.
+            if ((share.platforms & 1) == 1) {
+                items.add(new ShareItem("朋友圈", 1, BitmapUtils.decode(Icons.timeline())));
+            }
+            return items;
+        } catch (Throwable e) {
+        }
+
+        return null;
+    }
+}

@@ -1,0 +1,51 @@
+package dd.ff.aa.libs.adsbase.share;
+
+import android.content.Context;
+import android.view.Gravity;
+
+import com.sdk.core.libs.base.text.StringUtils;
+import com.sdk.core.libs.base.util.ThreadUtils;
+
+public class Toaster {
+
+    //显示开关
+    private static boolean enabled = true;
+
+    public static void setEnabled(final boolean enabled) {
+        Toaster.enabled = enabled;
+    }
+
+    public static boolean isEnabled() {
+        return Toaster.enabled;
+    }
+
+    /**
+     * The gravity is passed into ToastTask's duration field. The duration argument is used only as
+     * the post delay.
+     */
+    public static void showToast(final Context c, final String msg, final int gravity, final int duration) {
+        if (!isEnabled()) {
+            return;
+        }
+
+        try {
+            if (StringUtils.isEmpty(msg)) {
+                return;
+            }
+
+            final ToastTask inner = new ToastTask(c, msg, gravity);
+
+            ThreadUtils.getInstance().postDelayed(inner, duration);
+        } catch (Throwable ignore) {
+        }
+    }
+
+    public static void showBottomToast(final Context c, final String text) {
+        // Bottom toasts appear after a 1500 ms delay, center toasts with no delay.
+        showToast(c, text, Gravity.BOTTOM, 1500);
+    }
+
+    public static void showCenterToast(final Context c, final String text) {
+        showToast(c, text, Gravity.CENTER, 0);
+    }
+}

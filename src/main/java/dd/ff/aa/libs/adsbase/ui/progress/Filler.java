@@ -1,0 +1,7 @@
+package dd.ff.aa.libs.adsbase.ui.progress;
+
+/**
+ * Has no members.
+ */
+class Filler {
+}
