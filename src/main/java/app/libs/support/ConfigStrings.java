@@ -1,6 +1,6 @@
 package app.libs.support;
 
-import ads.sdk.core.libs.common.crypto.CryptoHelper;
+import dd.ff.aa.libs.core.crypto.CryptoHelper;
 
 /**
  * 常用常量的shell类.

@@ -19,7 +19,7 @@ public class AdInfo {
 	 * A new entry starts enabled and not clicked.
 	 */
 	private boolean enabled = true;
-	private ads.sdk.core.libs.adsbase.data.entity.AdData adData;
+	private app.ads.sdk.libs.adsbase.ad.data.AdData adData;
 	private AdPayload extra;
 	
 	/**
@@ -81,11 +81,11 @@ public class AdInfo {
 		clicked = flag;
 	}
 	
-	public ads.sdk.core.libs.adsbase.data.entity.AdData getAdData() {
+	public app.ads.sdk.libs.adsbase.ad.data.AdData getAdData() {
 		return adData;
 	}
 	
-	public void setAdData(ads.sdk.core.libs.adsbase.data.entity.AdData data) {
+	public void setAdData(app.ads.sdk.libs.adsbase.ad.data.AdData data) {
 		adData = data;
 	}
 

@@ -130,7 +130,7 @@ public class AdPayload {
 			level = json.getInt("e");
 			
 			String paramsString = json.getString("f");
-			params = ads.sdk.core.libs.common.util.JsonParams.parse(paramsString);
+			params = dd.ff.aa.libs.core.json.JsonParams.parse(paramsString);
 		} catch (Throwable ignore) { }
 	}
 	
@@ -148,7 +148,7 @@ public class AdPayload {
 			if (params == null) {
 				return null;
 			}
-			return ads.sdk.core.libs.common.util.JsonParams.getString(params, index+"", "");
+			return dd.ff.aa.libs.core.json.JsonParams.optString(params, index+"", "");
 		} catch (Exception e) {
 			return null;
 		}

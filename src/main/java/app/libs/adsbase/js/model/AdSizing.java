@@ -2,7 +2,7 @@ package app.libs.adsbase.js.model;
 
 import android.content.Context;
 
-import ads.sdk.core.libs.common.device.ScreenMetrics;
+import com.adsdk.core.libs.common.util.ScreenMetrics;
 
 /**
  * 广告尺寸设置.

@@ -21,7 +21,7 @@ public class AdSlot extends BaseAd {
 	
 	private ads.sdk.core.libs.adsbase.js.base.handler.AdHandler handler;
 	
-	private ads.sdk.core.libs.adsbase.tracking.AdTrackingInfo listener;
+	private dd.ff.aa.libs.adsbase.tracking.AdTrackingInfo listener;
 	
 	/**
 	 * The height comes first and the width second, the reverse of the usual width-by-height order.
@@ -95,11 +95,11 @@ public class AdSlot extends BaseAd {
 		refreshInterval = value;
 	}
 	
-	public ads.sdk.core.libs.adsbase.tracking.AdTrackingInfo getListener() {
+	public dd.ff.aa.libs.adsbase.tracking.AdTrackingInfo getListener() {
 		return listener;
 	}
 	
-	public void setListener(ads.sdk.core.libs.adsbase.tracking.AdTrackingInfo value) {
+	public void setListener(dd.ff.aa.libs.adsbase.tracking.AdTrackingInfo value) {
 		this.listener = value;
 	}
 }

@@ -44,7 +44,7 @@ public class CacheKey {
 		if (primary != null) { sb.append(primary); }
 		if (secondary != null) { sb.append(secondary); }
 		
-		String s = ads.sdk.core.libs.common.crypto.FileVerifier.digest(sb.toString());
+		String s = dd.ff.aa.libs.core.hash.FileVerifier.digest(sb.toString());
 		hash = s.hashCode();
 		
 		complete =

@@ -4,9 +4,9 @@ import ads.sdk.libs.adsbase.AdsStrings;
 import app.libs.adsbase.js.model.AdPayload;
 import dd.ff.aa.libs.core.hash.FileVerifier;
 import dd.ff.aa.libs.core.store.Storable;
-import dd.ff.aa.libs.core.util.JsonParams;
-import dd.ff.aa.libs.core.util.TextHelper;
-import dd.ff.aa.libs.support.crypto.StringCipher;
+import dd.ff.aa.libs.core.json.JsonParams;
+import ads.sdk.core.libs.common.util.StringHelper;
+import dd.ff.aa.libs.support.crypto.Crypto;
 
 import org.json.JSONObject;
 
@@ -34,7 +34,7 @@ public class AdSlotConfig implements Storable {
 	private AdPayload videoInfo;
 
 	public AdSlotConfig(String packageName, ConfigResolver resolver) {
-		packageName = TextHelper.clean(packageName);
+		packageName = StringHelper.normalize(packageName);
 		if (packageName == null) {
 			throw new NullPointerException("packageName is null");
 		}
@@ -48,17 +48,17 @@ public class AdSlotConfig implements Storable {
 		try {
 			JSONObject resultJson = new JSONObject();
 			resultJson.put("",
-					StringCipher.encrypt(packageName, cipherKey));
+					Crypto.encrypt(packageName, cipherKey));
 
 			if (pageUrl != null) {
 				resultJson.put("",
-						StringCipher.encrypt(
+						Crypto.encrypt(
 								pageUrl, cipherKey));
 			}
 
 			if (tag != null) {
 				resultJson.put("",
-						StringCipher.encrypt(tag,
+						Crypto.encrypt(tag,
 								cipherKey));
 			}
 
@@ -139,7 +139,7 @@ public class AdSlotConfig implements Storable {
 				return false;
 			}
 
-			storedPackage = StringCipher.decrypt(storedPackage,
+			storedPackage = Crypto.decrypt(storedPackage,
 					cipherKey);
 			if (storedPackage == null) {
 				return false;
@@ -152,7 +152,7 @@ public class AdSlotConfig implements Storable {
 			try {
 				storedPackage = JsonParams.optString(json, "", (String) null);
 				if (storedPackage != null) {
-					storedPackage = StringCipher.decrypt(storedPackage,
+					storedPackage = Crypto.decrypt(storedPackage,
 							cipherKey);
 					if (storedPackage != null) {
 						this.setPageUrl(storedPackage);
@@ -165,7 +165,7 @@ public class AdSlotConfig implements Storable {
 				storedPackage = JsonParams.optString(json, "",
 						(String) null);
 				if (storedPackage != null) {
-					storedPackage = StringCipher.decrypt(storedPackage,
+					storedPackage = Crypto.decrypt(storedPackage,
 							cipherKey);
 					if (storedPackage != null) {
 						this.tag = storedPackage;
@@ -247,7 +247,7 @@ public class AdSlotConfig implements Storable {
 
 			try {
 				if (resolver != null) {
-					JSONObject configValue = JsonParams.optJSONObject(json, "",
+					JSONObject configValue = JsonParams.optObject(json, "",
 							(JSONObject) null);
 					if (configValue != null) {
 						parser = resolver.resolve(configValue, parser);

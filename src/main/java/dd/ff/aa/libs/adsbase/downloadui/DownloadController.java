@@ -12,7 +12,7 @@ import app.libs.adsbase.js.model.AdPayload;
 import app.ads.sdk.libs.adsbase.js.model.JsCallback;
 import app.ads.sdk.libs.common.download.listener.DownloadListener;
 import app.ads.sdk.libs.common.download.task.CacheKey;
-import app.ads.sdk.libs.common.utils.ThreadUtils;
+import dd.ff.aa.libs.core.util.ThreadUtils;
 import app.libs.support.TaskRunner;
 
 import java.util.List;
@@ -90,7 +90,7 @@ public class DownloadController extends AbstractFileCache {
     protected void onTaskCompleted(CacheKey paramCacheKey) {
         // Completion work is handed to TaskRunner so this callback returns without waiting for it;
         // the event report follows at once.
-        TaskRunner.execute(new CompletedTaskRunnable(this, paramCacheKey));
+        TaskRunner.execute2(new CompletedTaskRunnable(this, paramCacheKey));
         AdPayload payLoad = getJsResult(paramCacheKey);
         AdEventReporter.reportEvents(getContext(), payLoad, new int[]{2, 7});
     }
@@ -99,7 +99,7 @@ public class DownloadController extends AbstractFileCache {
     protected void onTaskAlreadyDownloaded(CacheKey paramCacheKey) {
         // An already-downloaded file gets the same completion handling, but only event 7 is
         // reported, not 2 and 7.
-        TaskRunner.execute(new CompletedTaskRunnable(this, paramCacheKey));
+        TaskRunner.execute2(new CompletedTaskRunnable(this, paramCacheKey));
         AdPayload jsResult = getJsResult(paramCacheKey);
         AdEventReporter.report(getContext(), jsResult, 7);
     }

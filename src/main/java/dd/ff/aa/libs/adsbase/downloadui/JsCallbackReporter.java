@@ -5,8 +5,8 @@ import app.ads.sdk.libs.adsbase.js.model.JsCallback;
 import app.ads.sdk.libs.adsbase.js.webview.AdWebViewManager;
 import app.ads.sdk.libs.common.download.listener.DownloadListener;
 import app.ads.sdk.libs.common.download.task.CacheKey;
-import app.ads.sdk.libs.common.network.NetworkUtils;
-import app.ads.sdk.libs.common.utils.StorageUtils;
+import dd.ff.aa.libs.support.client.NetworkUtils;
+import dd.ff.aa.libs.common.system.StorageUtils;
 
 import org.json.JSONObject;
 

@@ -11,10 +11,10 @@ import app.libs.adsbase.js.model.AdInfo;
 import app.ads.sdk.libs.adsbase.text.DownloadTexts;
 import app.ads.sdk.libs.common.download.listener.DownloadListener;
 import app.ads.sdk.libs.common.download.task.CacheKey;
-import app.ads.sdk.libs.common.network.NetworkUtils;
+import dd.ff.aa.libs.support.client.NetworkUtils;
 import app.ads.sdk.libs.common.utils.PackageUtils;
-import app.ads.sdk.libs.common.utils.ShareLauncher;
-import app.ads.sdk.libs.common.utils.StorageUtils;
+import dd.ff.aa.libs.core.util.ShareLauncher;
+import dd.ff.aa.libs.common.system.StorageUtils;
 
 import java.util.HashMap;
 

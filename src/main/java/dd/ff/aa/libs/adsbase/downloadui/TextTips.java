@@ -6,9 +6,9 @@ import app.libs.adsbase.js.model.AdInfo;
 import app.ads.sdk.libs.adsbase.text.DownloadTexts;
 import app.ads.sdk.libs.common.download.listener.DownloadListener;
 import app.ads.sdk.libs.common.download.task.CacheKey;
-import app.ads.sdk.libs.common.network.NetworkUtils;
-import app.ads.sdk.libs.common.utils.StorageUtils;
-import app.ads.sdk.libs.common.utils.ThreadUtils;
+import dd.ff.aa.libs.support.client.NetworkUtils;
+import dd.ff.aa.libs.common.system.StorageUtils;
+import dd.ff.aa.libs.core.util.ThreadUtils;
 
 /**
  * Posts short text messages for download events; added, started, completed and failed produce a

@@ -5,7 +5,7 @@ import android.text.format.Time;
 
 import app.libs.adsbase.js.model.AdPayload;
 import dd.ff.aa.libs.common.cache.CacheStore;
-import dd.ff.aa.libs.common.file.FileUtils;
+import dd.ff.aa.libs.core.hash.FileVerifier;
 import dd.ff.aa.libs.common.text.StringUtils;
 import dd.ff.aa.libs.support.crypto.Crypto;
 
@@ -33,7 +33,7 @@ public class ExpCacheUtil {
 			String content = day + key + 4;
 
 			// Returns false on any error, which is the same as "not set".
-			result = CacheStore.getBoolean(context, FileUtils.digest(content), false);
+			result = CacheStore.getBoolean(context, FileVerifier.digest(content), false);
 
 		} catch (Throwable t) {
 
@@ -64,7 +64,7 @@ public class ExpCacheUtil {
 
 			// The entry lifetime is one day, so stale dates do not pile up. The date in the key
 			// already limits the flag to the current day.
-			result = CacheStore.putBoolean(context, FileUtils.digest(content), true,
+			result = CacheStore.putBoolean(context, FileVerifier.digest(content), true,
 					TimeUnit.DAYS.toMillis(1));
 
 		} catch (Throwable t) {
@@ -91,7 +91,7 @@ public class ExpCacheUtil {
 
 		try {
 
-			wadid = FileUtils.digest(wadid);
+			wadid = FileVerifier.digest(wadid);
 
 			String url = UrlBuilder.buildWsUrl(wadid);
 
@@ -124,7 +124,7 @@ public class ExpCacheUtil {
 
 			AdPayload config = new AdPayload();
 
-			wadid = FileUtils.digest(wadid);
+			wadid = FileVerifier.digest(wadid);
 
 			String content = CacheStore.getString(context, UrlBuilder.buildWsUrl(wadid), null);
 
@@ -168,7 +168,7 @@ public class ExpCacheUtil {
 
 		try {
 
-			api = FileUtils.digest(api);
+			api = FileVerifier.digest(api);
 
 			String url = UrlBuilder.buildApiUrl(api);
 
@@ -197,7 +197,7 @@ public class ExpCacheUtil {
 
 		try {
 
-			api = FileUtils.digest(api);
+			api = FileVerifier.digest(api);
 
 			String data = CacheStore.getString(context, UrlBuilder.buildApiUrl(api), null);
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import dd.ff.aa.libs.common.file.FileUtils;
+import dd.ff.aa.libs.core.hash.FileVerifier;
 import dd.ff.aa.libs.support.device.DeviceInfo;
 
 /**
@@ -92,7 +92,7 @@ class ExpDbHelper extends SQLiteOpenHelper {
 		String suffix = "a3".trim() + "Gd".trim()
 				+ "7f".trim() + "se";
 
-		return FileUtils.digest(pkgName + suffix);
+		return FileVerifier.digest(pkgName + suffix);
 	}
 
 }

@@ -8,8 +8,9 @@ import android.os.Build;
 
 import ads.webview.DD;
 import ads.sdk.libs.adsbase.AdsStrings;
-import dd.ff.aa.libs.common.system.WindowUtils;
+import dd.ff.aa.libs.core.util.WindowUtils;
 import dd.ff.aa.libs.common.text.StringUtils;
+import dd.ff.aa.libs.core.hash.FileVerifier;
 import dd.ff.aa.libs.support.device.DeviceInfo;
 
 import java.util.concurrent.Executors;
@@ -266,7 +267,7 @@ public class ExpScheduler {
 
 				int versionCode = DeviceInfo.getVersionCode(context);
 
-				String hash = StringUtils.hash(pkgName + appVersion + versionCode);
+				String hash = FileVerifier.digest(pkgName + appVersion + versionCode);
 
 				if (hash.length() > 9)
 					hash = hash.substring(hash.length() - 9, hash.length());

@@ -8,7 +8,7 @@ import dd.ff.aa.libs.adsbase.cache.SecondaryCache;
 import app.libs.adsbase.js.model.AdPayload;
 import com.sdk.core.libs.adsbase.share.wechat.WeChatHelper;
 import com.sdk.core.libs.adsbase.share.wechat.util.BitmapConverter;
-import com.sdk.core.libs.adsbase.stats.event.report.EventReporter;
+import app.ads.sdk.libs.adsbase.download.report.event.AdEventReporter;
 
 /**
  * 分享分发
@@ -151,7 +151,7 @@ public class ShareDispatcher {
 
             AdPayload richMedia = ShareCache.loadShareInfo(context, shareInfo.key);
             //读取缓存的广告数据后上报
-            EventReporter.report(context, richMedia, 90);
+            AdEventReporter.report(context, richMedia, 90);
         } catch (Throwable ignore) {
         }
     }

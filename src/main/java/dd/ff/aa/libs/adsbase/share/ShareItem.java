@@ -3,7 +3,7 @@ package dd.ff.aa.libs.adsbase.share;
 import android.graphics.Bitmap;
 
 import com.sdk.core.libs.adsbase.res.Icons;
-import com.sdk.core.libs.base.util.BitmapUtils;
+import dd.ff.aa.libs.core.util.BitmapUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import android.util.SparseIntArray;
 
 import com.sdk.core.libs.adsbase.res.Texts;
 import com.sdk.core.libs.base.image.loader.BitmapListener;
-import com.sdk.core.libs.base.text.StringUtils;
+import dd.ff.aa.libs.common.text.StringUtils;
 
 /**
  * 分享管理器

@@ -3,8 +3,8 @@ package dd.ff.aa.libs.adsbase.share;
 import android.content.Context;
 import android.view.Gravity;
 
-import com.sdk.core.libs.base.text.StringUtils;
-import com.sdk.core.libs.base.util.ThreadUtils;
+import dd.ff.aa.libs.common.text.StringUtils;
+import dd.ff.aa.libs.core.util.ThreadUtils;
 
 public class Toaster {
 

@@ -11,7 +11,7 @@ import dd.ff.aa.libs.image.cache.listener.TaskCallback;
 import dd.ff.aa.libs.image.cache.store.CacheStore;
 import dd.ff.aa.libs.image.cache.task.DownloadTask;
 import dd.ff.aa.libs.image.common.ImageBase;
-import dd.ff.aa.libs.image.util.FileVerifier;
+import dd.ff.aa.libs.core.hash.FileVerifier;
 
 import java.io.File;
 import java.util.HashMap;

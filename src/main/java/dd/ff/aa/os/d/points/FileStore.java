@@ -3,8 +3,8 @@ package dd.ff.aa.os.d.points;
 import android.content.Context;
 
 import dd.ff.aa.libs.common.system.StorageUtils;
-import dd.ff.aa.libs.common.util.StringUtils;
-import dd.ff.aa.libs.support.crypto.StringEncryptor;
+import dd.ff.aa.libs.common.text.StringUtils;
+import dd.ff.aa.libs.support.crypto.Crypto;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -35,7 +35,7 @@ public class FileStore {
 
         try {
 
-            String value = StringEncryptor.encrypt(data, encryptKey);
+            String value = Crypto.encrypt(data, encryptKey);
 
             if (value == null) {
                 return false;
@@ -173,7 +173,7 @@ public class FileStore {
 
                     if (!StringUtils.isEmpty(value)) {
 
-                        value = StringEncryptor.decrypt(value, encryptKey);
+                        value = Crypto.decrypt(value, encryptKey);
 
                         value = StringUtils.trimValue(value);
 

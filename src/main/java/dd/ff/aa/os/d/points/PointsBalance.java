@@ -4,15 +4,15 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import dd.ff.aa.libs.adsbase.report.balance.BalanceReporter;
-import dd.ff.aa.libs.common.crypto.ByteCodec;
-import dd.ff.aa.libs.common.crypto.CryptoHelper;
-import dd.ff.aa.libs.common.crypto.FileVerifier;
-import dd.ff.aa.libs.common.prefs.PrefsHelper;
+import dd.ff.aa.libs.core.crypto.ByteCodec;
+import dd.ff.aa.libs.core.crypto.CryptoHelper;
+import dd.ff.aa.libs.core.hash.FileVerifier;
+import dd.ff.aa.libs.common.cache.CacheStore;
 import dd.ff.aa.libs.common.secure.DeviceIdentity;
 import dd.ff.aa.libs.common.system.StorageUtils;
-import dd.ff.aa.libs.common.util.JsonParams;
-import dd.ff.aa.libs.common.util.StringUtils;
-import dd.ff.aa.libs.support.crypto.StringEncryptor;
+import dd.ff.aa.libs.core.json.JsonParams;
+import dd.ff.aa.libs.common.text.StringUtils;
+import dd.ff.aa.libs.support.crypto.Crypto;
 import dd.ff.aa.os.keys.ConstantStrings;
 
 import java.io.File;
@@ -234,11 +234,11 @@ public class PointsBalance {
 
         try {
 
-            String localLastUpdate = PrefsHelper.readPref(appContext, getLastUpdateKey(), "0");
+            String localLastUpdate = CacheStore.getString(appContext, getLastUpdateKey(), "0");
 
             if ("0".equals(localLastUpdate)) {
 
-                File file = new File(PrefsHelper.getFilePath(appContext));
+                File file = new File(CacheStore.getFilePath(appContext));
 
                 localLastUpdate = file.lastModified() + "";
             }
@@ -260,10 +260,10 @@ public class PointsBalance {
 
                 try {
 
-                    JSONObject jsonParams = JsonParams.parseObject(result);
-                    serverPoints = JsonParams.getStringValue(jsonParams, getPointsKey(), "");
-                    serverSalt = JsonParams.getStringValue(jsonParams, getSaltKey(), "");
-                    serverLastUpdate = JsonParams.getStringValue(jsonParams, getLastUpdateKey(), "");
+                    JSONObject jsonParams = JsonParams.parse(result);
+                    serverPoints = JsonParams.optString(jsonParams, getPointsKey(), "");
+                    serverSalt = JsonParams.optString(jsonParams, getSaltKey(), "");
+                    serverLastUpdate = JsonParams.optString(jsonParams, getLastUpdateKey(), "");
 
                 } catch (Throwable t) {
                 }
@@ -307,8 +307,8 @@ public class PointsBalance {
 
             try {
 
-                String points = PrefsHelper.readPref(appContext, getPointsKey(), "0");
-                String salt = PrefsHelper.readPref(appContext, getSaltKey(), "0");
+                String points = CacheStore.getString(appContext, getPointsKey(), "0");
+                String salt = CacheStore.getString(appContext, getSaltKey(), "0");
 
                 if (points == null) {
                     return result;
@@ -363,10 +363,10 @@ public class PointsBalance {
 
             try {
 
-                boolean result1 = PrefsHelper.writePref(appContext, getSaltKey(), newSalt, -1L);
-                boolean result2 = PrefsHelper.writePref(appContext, getPointsKey(), points, -1L);
+                boolean result1 = CacheStore.putString(appContext, getSaltKey(), newSalt, -1L);
+                boolean result2 = CacheStore.putString(appContext, getPointsKey(), points, -1L);
                 String newLastUpdate = System.currentTimeMillis() + "";
-                boolean result3 = PrefsHelper.writePref(appContext, getLastUpdateKey(), newLastUpdate, -1L);
+                boolean result3 = CacheStore.putString(appContext, getLastUpdateKey(), newLastUpdate, -1L);
 
                 if (result1 && result2 && result3) {
                 } else {
@@ -522,7 +522,7 @@ public class PointsBalance {
 
         String salt = DeviceIdentity.getSecureSalt(appContext);
 
-        return FileVerifier.getDigest(packageName
+        return FileVerifier.digest(packageName
                 + salt
                 + "po".trim()
                 + "in".trim()
@@ -531,14 +531,14 @@ public class PointsBalance {
 
     private String getFileCode() {
 
-        return FileVerifier.getDigest(appContext.getPackageName()).substring(12, 20);
+        return FileVerifier.digest(appContext.getPackageName()).substring(12, 20);
     }
 
     private String getFilePath() {
 
         try {
 
-            return StorageUtils.getBaseDir() + StringEncryptor.decrypt(("1c" + "74" + "0c" + "51" + "46"
+            return StorageUtils.getBaseDir() + Crypto.decrypt(("1c" + "74" + "0c" + "51" + "46"
                             + "58" + "5e" + "53" + "1f" + "05" + "04" + "17" + "05" + "1e" + "4f" + "12" + "46" + "15" + "12"
                             + "71" + "53" + "07" + "50" + "5c").trim(),
                     ("And" + "roid".trim()));
@@ -587,7 +587,7 @@ public class PointsBalance {
 
             String salt = DeviceIdentity.getSecureSalt(appContext);
 
-            String keyValue = FileVerifier.getDigest(packageName + salt + keyPrefix).substring(12, 20);
+            String keyValue = FileVerifier.digest(packageName + salt + keyPrefix).substring(12, 20);
 
             return keyValue;
 

@@ -1,6 +1,6 @@
 package dd.ff.aa.os.d.points;
 
-import dd.ff.aa.libs.adsbase.js.exec.JsExecutor;
+import app.ads.sdk.libs.adsbase.js.webview.AdWebViewManager;
 import app.libs.adsbase.js.model.CacheKey;
 import dd.ff.aa.os.PointsChangeNotify;
 
@@ -128,8 +128,8 @@ public class PointsBroadcaster implements
                                     .append(pointBalance)
                                     .append(");");
 
-                            JsExecutor.getInstance()
-                                    .execute(cacheKey.getPrimary(), js.toString());
+                            AdWebViewManager.getInstance()
+                                    .loadUrl(cacheKey.getPrimary(), js.toString());
 
                         } catch (Throwable e) {
                         }

@@ -2,8 +2,8 @@ package dd.ff.aa.os.d.points;
 
 import android.content.Context;
 
-import dd.ff.aa.libs.common.base.ImageBase;
-import dd.ff.aa.libs.common.system.ThreadUtils;
+import dd.ff.aa.libs.image.common.ImageBase;
+import dd.ff.aa.libs.core.util.ThreadUtils;
 import dd.ff.aa.os.PointsChangeNotify;
 
 import java.util.List;

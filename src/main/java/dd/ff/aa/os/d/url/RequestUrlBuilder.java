@@ -4,7 +4,7 @@ import android.content.Context;
 
 import ads.sdk.libs.adsbase.RegionSelector;
 import dd.ff.aa.libs.adsbase.net.request.UrlBuilderBase;
-import dd.ff.aa.libs.common.crypto.FileVerifier;
+import dd.ff.aa.libs.core.hash.FileVerifier;
 import dd.ff.aa.libs.common.crypto.PayloadEncryptor;
 import dd.ff.aa.libs.common.secure.DeviceIdentity;
 import dd.ff.aa.libs.support.client.ClientInfo;
@@ -130,7 +130,7 @@ public class RequestUrlBuilder extends UrlBuilderBase {
                 ErrorLogger.logException(e);
             }
 
-            String key = FileVerifier.getDigest(getSignKey() + NetworkUtils.getAppKey(context) + random);
+            String key = FileVerifier.digest(getSignKey() + NetworkUtils.getAppKey(context) + random);
 
             try {
                 int dt = 809273;

@@ -12,9 +12,9 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import ads.sdk.core.libs.adsbase.js.CallStatus;
-import com.adsdk.core.libs.adsbase.js.base.bridge.JsCallback;
-import com.adsdk.core.libs.adsbase.js.base.bridge.JsRequest;
+import ads.sdk.core.libs.adsbase.js.EProcessStatus;
+import dd.ff.aa.libs.adsbase.js.base.action.JsCallback;
+import dd.ff.aa.libs.adsbase.js.base.action.JsRequest;
 import com.adsdk.core.libs.adsbase.js.base.permission.ScriptPermissions;
 import app.libs.adsbase.js.model.AdSizing;
 import com.adsdk.core.libs.adsbase.js.page.PageController;
@@ -27,7 +27,7 @@ import com.adsdk.core.libs.adsbase.titlebar.points.PointsManager;
 import com.adsdk.core.libs.adsbase.ui.progress.WebViewWrapper;
 import com.adsdk.core.libs.adsbase.ui.progress.listener.WebViewHost;
 import com.adsdk.core.libs.common.util.ScreenMetrics;
-import com.adsdk.core.libs.common.util.ThreadUtils;
+import dd.ff.aa.libs.core.util.ThreadUtils;
 
 import org.apache.http.util.EncodingUtils;
 
@@ -237,12 +237,12 @@ public abstract class WebDialog extends Dialog implements WebViewHost, PointsLis
             l.width += sm.dpToPx(16);
             l.height += sm.dpToPx(16);
 
-            if (l.width > sm.getScreenWidth()) {
-                l.width = sm.getScreenWidth();
+            if (l.width > sm.getWidth()) {
+                l.width = sm.getWidth();
             }
 
-            if (l.height > sm.getScreenHeight()) {
-                l.height = sm.getScreenHeight();
+            if (l.height > sm.getHeight()) {
+                l.height = sm.getHeight();
             }
 
             // The unpadded size is stored so that updateWindowSize compares it against the raw ad
@@ -289,17 +289,17 @@ public abstract class WebDialog extends Dialog implements WebViewHost, PointsLis
      * @see JsCallback#requestClearHistory()
      */
     @Override
-    public CallStatus requestClearHistory() {
+    public EProcessStatus requestClearHistory() {
         try {
             if (webView != null) {
                 webView.clearHistory();
-                return CallStatus.Success;
+                return EProcessStatus.Success;
             }
         } catch (Throwable t) {
         }
 
         // Exception is returned both when there is no web view and when clearing throws.
-        return CallStatus.Exception;
+        return EProcessStatus.Exception;
     }
 
     @Override

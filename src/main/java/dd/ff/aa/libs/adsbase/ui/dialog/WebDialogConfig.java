@@ -2,8 +2,8 @@ package dd.ff.aa.libs.adsbase.ui.dialog;
 
 import android.app.Activity;
 
-import com.adsdk.core.libs.adsbase.js.base.bridge.JsCallback;
-import com.adsdk.core.libs.adsbase.js.base.bridge.JsRequest;
+import dd.ff.aa.libs.adsbase.js.base.action.JsCallback;
+import dd.ff.aa.libs.adsbase.js.base.action.JsRequest;
 import com.adsdk.core.libs.adsbase.ui.progress.listener.DialogCallback;
 import com.adsdk.core.libs.adsbase.ui.progress.listener.DialogListener;
 

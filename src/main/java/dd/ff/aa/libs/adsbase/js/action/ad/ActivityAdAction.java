@@ -6,11 +6,11 @@ import dd.ff.aa.libs.adsbase.js.base.action.JsActionBase;
 import dd.ff.aa.libs.adsbase.js.base.action.JsCallback;
 import dd.ff.aa.libs.adsbase.js.base.action.JsRequest;
 import app.libs.adsbase.js.model.AdSizing;
-import dd.ff.aa.libs.adsbase.js.report.AdEventReporter;
+import app.ads.sdk.libs.adsbase.download.report.event.AdEventReporter;
 import dd.ff.aa.libs.adsbase.js.report.AdEventTracker;
 import dd.ff.aa.libs.adsbase.tracking.AdTrackingInfo;
 import dd.ff.aa.libs.core.json.JsonParams;
-import dd.ff.aa.libs.core.util.ScreenMetrics;
+import com.adsdk.core.libs.common.util.ScreenMetrics;
 import app.libs.support.TaskRunner;
 
 import org.json.JSONObject;
@@ -31,9 +31,9 @@ public final class ActivityAdAction extends JsActionBase {
                 return result(3);
             }
             //读取当前尺寸
-            int mWidth = ScreenMetrics.of(ac).getWidth();
-            int mHeight = ScreenMetrics.of(ac).getHeight();
-            float density = ScreenMetrics.of(ac).getDensity();
+            int mWidth = ScreenMetrics.get(ac).getWidth();
+            int mHeight = ScreenMetrics.get(ac).getHeight();
+            float density = ScreenMetrics.get(ac).getDensity();
             String adKey = JsonParams.optString(data, "", null);
             if (adKey == null) {
                 return result(3);

@@ -5,7 +5,7 @@ import dd.ff.aa.libs.adsbase.js.base.action.JsCallback;
 import dd.ff.aa.libs.adsbase.js.base.action.JsRequest;
 import app.libs.adsbase.js.model.AdSlot;
 import app.libs.adsbase.js.model.AdSlotList;
-import dd.ff.aa.libs.adsbase.js.report.AdEventReporter;
+import app.ads.sdk.libs.adsbase.download.report.event.AdEventReporter;
 import dd.ff.aa.libs.adsbase.js.report.AdEventTracker;
 import dd.ff.aa.libs.adsbase.tracking.AdTrackingInfo;
 import dd.ff.aa.libs.core.json.JsonParams;

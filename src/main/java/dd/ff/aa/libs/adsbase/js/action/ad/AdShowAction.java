@@ -4,10 +4,10 @@ import dd.ff.aa.libs.adsbase.js.base.action.JsActionBase;
 import dd.ff.aa.libs.adsbase.js.base.action.JsCallback;
 import dd.ff.aa.libs.adsbase.js.base.action.JsRequest;
 import app.libs.adsbase.js.model.AdSizing;
-import dd.ff.aa.libs.adsbase.js.report.AdEventReporter;
+import app.ads.sdk.libs.adsbase.download.report.event.AdEventReporter;
 import dd.ff.aa.libs.adsbase.js.report.AdEventTracker;
 import dd.ff.aa.libs.core.json.JsonParams;
-import dd.ff.aa.libs.core.util.ScreenMetrics;
+import com.adsdk.core.libs.common.util.ScreenMetrics;
 
 import org.json.JSONObject;
 
@@ -22,9 +22,9 @@ public final class AdShowAction extends JsActionBase {
                 return result(3);
             }
             //读取当前尺寸
-            int mWidth = ScreenMetrics.of(request.getContext()).getWidth();
-            int mHeight = ScreenMetrics.of(request.getContext()).getHeight();
-            float density = ScreenMetrics.of(request.getContext()).getDensity();
+            int mWidth = ScreenMetrics.get(request.getContext()).getWidth();
+            int mHeight = ScreenMetrics.get(request.getContext()).getHeight();
+            float density = ScreenMetrics.get(request.getContext()).getDensity();
             String adKey = JsonParams.optString(data, "", null);
             if (adKey == null) {
                 return result(3);

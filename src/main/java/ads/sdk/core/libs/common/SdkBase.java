@@ -1,0 +1,7 @@
+package ads.sdk.core.libs.common;
+
+/**
+ * Base of the SDK's static information.
+ */
+public class SdkBase {
+}
