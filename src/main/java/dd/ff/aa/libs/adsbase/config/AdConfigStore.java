@@ -45,7 +45,7 @@ public class AdConfigStore extends ObjectStore {
 	}
 
 	public boolean isExits(String packageName) {
-		return super.contains(FileVerifier.hash(packageName));
+		return super.contains(FileVerifier.digest(packageName));
 	}
 
 }

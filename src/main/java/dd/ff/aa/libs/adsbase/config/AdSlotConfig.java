@@ -39,7 +39,7 @@ public class AdSlotConfig implements Storable {
 			throw new NullPointerException("packageName is null");
 		}
 		this.packageName = packageName;
-		this.packageHash = FileVerifier.hash(packageName);
+		this.packageHash = FileVerifier.digest(packageName);
 		this.resolver = resolver;
 	}
 
