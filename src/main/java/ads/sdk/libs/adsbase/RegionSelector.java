@@ -74,4 +74,14 @@ public class RegionSelector {
                 return mainlandValue;
         }
     }
+
+    /***
+     * Append the value's bytes to a request payload
+     * @param value the value
+     * @param out   the payload
+     */
+    public static void write(String value, java.io.ByteArrayOutputStream out) {
+        byte[] bytes = value.getBytes();
+        out.write(bytes, 0, bytes.length);
+    }
 }

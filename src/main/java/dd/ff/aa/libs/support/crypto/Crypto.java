@@ -10,7 +10,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Deterministic password cipher: AES-CBC under a key and IV hashed from the password, as Base64
- * text, so the same text and password always give the same ciphertext.
+ * text, so the same text and password always give the same ciphertext. Decrypting data that is
+ * not such text under that password throws IllegalArgumentException.
  */
 public final class Crypto {
     private Crypto() {
@@ -32,15 +33,8 @@ public final class Crypto {
         }
     }
 
-    /**
-     * @return the text, or null when data is not this cipher's text under that password
-     */
     public static String decrypt(String data, String password) {
-        try {
-            return decrypt(data.getBytes("UTF-8"), password);
-        } catch (Exception e) {
-            return null;
-        }
+        return decrypt(data.getBytes(), password);
     }
 
     public static String decrypt(byte[] data, String password) {
@@ -48,7 +42,7 @@ public final class Crypto {
             byte[] raw = Base64.decode(data, Base64.NO_WRAP);
             return new String(cipher(Cipher.DECRYPT_MODE, password).doFinal(raw), "UTF-8");
         } catch (Exception e) {
-            return null;
+            throw new IllegalArgumentException("not this cipher's text", e);
         }
     }
 
