@@ -23,6 +23,11 @@ public class AdSizing extends AdSlot {
 	// is ratio sizing enabled or not
 	private boolean ratioEnabled = false;
 	
+	private String portraitTag;
+	private String landscapeTag;
+	private int adType;
+	private int ratioMode;
+	
 	public AdSizing(int height, int width) {
 		super(height, width);
 	}
@@ -146,5 +151,21 @@ public class AdSizing extends AdSlot {
 			value = 1;
 		}
 		heightRatio = value;
+	}
+	
+	public void setPortraitTag(String value) {
+		portraitTag = value;
+	}
+	
+	public void setLandscapeTag(String value) {
+		landscapeTag = value;
+	}
+	
+	public void setAdType(int value) {
+		adType = value;
+	}
+	
+	public void setRatioMode(int value) {
+		ratioMode = value;
 	}
 }

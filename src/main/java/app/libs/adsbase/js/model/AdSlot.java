@@ -23,6 +23,10 @@ public class AdSlot extends BaseAd {
 	
 	private dd.ff.aa.libs.adsbase.tracking.AdTrackingInfo listener;
 	
+	private String tag;
+	private String size;
+	private String position;
+	
 	/**
 	 * The height comes first and the width second, the reverse of the usual width-by-height order.
 	 */
@@ -101,5 +105,17 @@ public class AdSlot extends BaseAd {
 	
 	public void setListener(dd.ff.aa.libs.adsbase.tracking.AdTrackingInfo value) {
 		this.listener = value;
+	}
+	
+	public void setTag(String value) {
+		tag = value;
+	}
+	
+	public void setSize(String value) {
+		size = value;
+	}
+	
+	public void setPosition(String value) {
+		position = value;
 	}
 }

@@ -106,15 +106,15 @@ public final class ActivityAdAction extends JsActionBase {
             adSizeItem.setTag(tag);
             adSizeItem.setRatioEnabled(rAuto);
             if (keyMode == 0) {
-                adSizeItem.setKey(adKey);
+                adSizeItem.setFallbackKey(adKey);
             } else {
-                adSizeItem.setSlotKey(adKey);
+                adSizeItem.setSuffix(adKey);
             }
             if (alType != 0) {
                 AdTrackingInfo trackingInfo = new AdTrackingInfo();
                 trackingInfo.url = alUrl;
                 trackingInfo.type = alType;
-                adSizeItem.setTrackingInfo(trackingInfo);
+                adSizeItem.setListener(trackingInfo);
             }
             if (openShare == 1) {
                 //尝试使用分享弹窗

@@ -90,9 +90,9 @@ public final class AdListAction extends JsActionBase {
                 adSlotItem.setRetryCount(mRetry);
                 adSlotItem.setState(mState);
                 if (keyMode == 0) {
-                    adSlotItem.setKey(adKey);
+                    adSlotItem.setFallbackKey(adKey);
                 } else {
-                    adSlotItem.setSlotKey(adKey);
+                    adSlotItem.setSuffix(adKey);
                 }
                 if (alType != 0) {
                     AdTrackingInfo trackingInfo = new AdTrackingInfo();

@@ -72,7 +72,7 @@ public final class AdShowAction extends JsActionBase {
             AdSizing adSizeItem = new AdSizing(request.getOwner(), request.getSource());
             adSizeItem.setPortraitTag(adPortraitTag);
             adSizeItem.setLandscapeTag(adLandscapeTag);
-            adSizeItem.setKey(adKey);
+            adSizeItem.setFallbackKey(adKey);
             adSizeItem.setAdType(AdType);
             adSizeItem.setPortraitWidth(pWidth);
             adSizeItem.setPortraitHeight(pHeight);

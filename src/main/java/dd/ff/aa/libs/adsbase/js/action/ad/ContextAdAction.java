@@ -88,9 +88,9 @@ public final class ContextAdAction extends JsActionBase {
                 adSlotItem.setListener(trackingInfo);
             }
             if (keyMode == 0) {
-                adSlotItem.setKey(adKey);
+                adSlotItem.setFallbackKey(adKey);
             } else {
-                adSlotItem.setSlotKey(adKey);
+                adSlotItem.setSuffix(adKey);
             }
             adSlotList.addSlot(adSlotItem);
             if (openShare == 1) {
