@@ -11,7 +11,7 @@ import app.libs.adsbase.js.model.AdInfo;
 import app.libs.adsbase.js.model.AdPayload;
 import app.ads.sdk.libs.adsbase.js.model.JsCallback;
 import app.ads.sdk.libs.common.download.listener.DownloadListener;
-import app.ads.sdk.libs.common.download.task.CacheKey;
+import dd.ff.aa.libs.image.cache.entry.CacheKey;
 import dd.ff.aa.libs.core.util.ThreadUtils;
 import app.libs.support.TaskRunner;
 

@@ -4,7 +4,7 @@ import app.libs.adsbase.js.model.AdInfo;
 import app.ads.sdk.libs.adsbase.js.model.JsCallback;
 import app.ads.sdk.libs.adsbase.js.webview.AdWebViewManager;
 import app.ads.sdk.libs.common.download.listener.DownloadListener;
-import app.ads.sdk.libs.common.download.task.CacheKey;
+import dd.ff.aa.libs.image.cache.entry.CacheKey;
 import dd.ff.aa.libs.support.client.NetworkUtils;
 import dd.ff.aa.libs.common.system.StorageUtils;
 
@@ -63,7 +63,7 @@ class JsCallbackReporter implements DownloadListener {
             int k2 = 0;
             try {
                 if (NetworkUtils.isNetworkAvailable(this.owner.getContext())) {
-                    long k1 = paramCacheKey.getTotalSize();
+                    long k1 = paramCacheKey.getLength();
                     // Assume 10 MB when the size is unknown.
                     if (k1 <= 0) {
                         k1 = 10485760;

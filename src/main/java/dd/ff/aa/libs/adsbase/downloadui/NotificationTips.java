@@ -10,7 +10,7 @@ import ads.webview.AdManager;
 import app.libs.adsbase.js.model.AdInfo;
 import app.ads.sdk.libs.adsbase.text.DownloadTexts;
 import app.ads.sdk.libs.common.download.listener.DownloadListener;
-import app.ads.sdk.libs.common.download.task.CacheKey;
+import dd.ff.aa.libs.image.cache.entry.CacheKey;
 import dd.ff.aa.libs.support.client.NetworkUtils;
 import app.ads.sdk.libs.common.utils.PackageUtils;
 import dd.ff.aa.libs.core.util.ShareLauncher;
@@ -106,7 +106,7 @@ class NotificationTips implements DownloadListener {
             // The failure text is chosen in order: no network, then not enough space, then a
             // general failure.
             if (NetworkUtils.isNetworkAvailable(appContext)) {
-                size = paramCacheKey.getTotalSize();
+                size = paramCacheKey.getLength();
                 // Assume 10 MB when the size is unknown.
                 if (size <= 0) {
                     size = 10485760;
@@ -167,7 +167,7 @@ class NotificationTips implements DownloadListener {
      */
     public static int hashOf(CacheKey paramCacheKey) {
         if (paramCacheKey != null)
-            return paramCacheKey.getId().hashCode();
+            return paramCacheKey.getFileName().hashCode();
         return 0;
     }
 

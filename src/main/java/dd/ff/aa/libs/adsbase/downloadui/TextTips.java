@@ -5,7 +5,7 @@ import android.content.Context;
 import app.libs.adsbase.js.model.AdInfo;
 import app.ads.sdk.libs.adsbase.text.DownloadTexts;
 import app.ads.sdk.libs.common.download.listener.DownloadListener;
-import app.ads.sdk.libs.common.download.task.CacheKey;
+import dd.ff.aa.libs.image.cache.entry.CacheKey;
 import dd.ff.aa.libs.support.client.NetworkUtils;
 import dd.ff.aa.libs.common.system.StorageUtils;
 import dd.ff.aa.libs.core.util.ThreadUtils;
@@ -84,7 +84,7 @@ class TextTips implements DownloadListener {
             // the choice below.
             String tipContent = DownloadTexts.getDefaultFailedTip();
             if (NetworkUtils.isNetworkAvailable(appContext)) {
-                long apksize = paramCacheKey.getTotalSize();
+                long apksize = paramCacheKey.getLength();
                 // Assume 10 MB when the size is unknown.
                 if (apksize <= 0) {
                     apksize = 10485760L;
