@@ -81,7 +81,6 @@ public abstract class AbstractFileCache implements ResultCallback, ImageEventLis
             if (!key.isValid()) {
                 return false;
             }
-            directory.mkdirs();
             key.setFile(new File(directory, key.getFileName()));
             pendingKeys.add(key);
             onTaskAdded(key);
