@@ -20,10 +20,10 @@ import java.util.List;
 
 /**
  * The SDK's one downloader. It fetches each enqueued key over HTTP on the shared pool into
- * key.getFile() and tells every registered ImageEventListener: onReady at once, on the caller's
- * thread, when the file already passes the callback's checkFile; otherwise, on the main thread,
- * onStart, onProgress, then onComplete or onFailure. A key whose file is already being fetched
- * is not fetched twice.
+ * key.getFile() and tells every registered ImageEventListener, on the main thread: onReady when
+ * the file already passes the callback's checkFile; otherwise onStart, onProgress, then onComplete
+ * or onFailure. The events come after enqueue has returned, so a caller may track the key once
+ * enqueue accepts it. A key whose file is already being fetched is not fetched twice.
  */
 public class FetchManager extends ImageBase{
 	private static final int BUFFER_SIZE = 8192;
@@ -42,16 +42,11 @@ public class FetchManager extends ImageBase{
 	}
 	
 	/**
-	 * Returns false for a key that is invalid or has no file; true once the key is ready, started
-	 * or already running.
+	 * Returns false for a key that is invalid or has no file, else true: the key is checked and,
+	 * unless ready, downloaded on the pool, or it is already running.
 	 */
 	public boolean enqueue(Context context, final CacheKey key, final ResultCallback callback){
 		if(key == null || key.isValid() == false || key.getFile() == null){return false;}
-		
-		if(callback != null && callback.checkFile(key)){
-			this.notifyReady(key);
-			return true;
-		}
 		
 		final String path = key.getFile().getAbsolutePath();
 		synchronized(this.runningFiles){
@@ -60,6 +55,13 @@ public class FetchManager extends ImageBase{
 		}
 		ThreadPool.get().execute(new Runnable(){
 			public void run(){
+				boolean ready = false;
+				try{ready = callback != null && callback.checkFile(key);}catch(Throwable tr){}
+				if(ready){
+					synchronized(runningFiles){runningFiles.remove(path);}
+					notifyReady(key);
+					return;
+				}
 				boolean ok = download(key, callback);
 				synchronized(runningFiles){runningFiles.remove(path);}
 				post(new Runnable(){
@@ -138,11 +140,15 @@ public class FetchManager extends ImageBase{
 		return ok;
 	}
 	
-	private void notifyReady(CacheKey key){
-		List list = this.getListeners();
-		for(int i=0; i<list.size(); i++){
-			try{((ImageEventListener)list.get(i)).onReady(key);}catch(Throwable tr){}
-		}
+	private void notifyReady(final CacheKey key){
+		this.post(new Runnable(){
+			public void run(){
+				List list = getListeners();
+				for(int i=0; i<list.size(); i++){
+					try{((ImageEventListener)list.get(i)).onReady(key);}catch(Throwable tr){}
+				}
+			}
+		});
 	}
 	
 	private void notifyProgress(final CacheKey key, final long bytesRead, final long contentLength, final int progress, final long durationMs){
