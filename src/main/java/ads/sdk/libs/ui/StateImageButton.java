@@ -13,6 +13,11 @@ import dd.ff.aa.libs.core.util.BitmapUtils;
  * leaves a plain button.
  */
 public class StateImageButton extends ImageButton {
+    // Package-visible copies of View's protected state sets, for the drawables beside this class.
+    static final int[] PRESSED_ENABLED_STATE_SET = ImageButton.PRESSED_ENABLED_STATE_SET;
+    static final int[] ENABLED_STATE_SET = ImageButton.ENABLED_STATE_SET;
+    static final int[] EMPTY_STATE_SET = ImageButton.EMPTY_STATE_SET;
+
     public StateImageButton(Context context, String bitmapFile) {
         super(context);
         try {

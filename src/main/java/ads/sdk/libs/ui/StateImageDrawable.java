@@ -13,9 +13,8 @@ class StateImageDrawable extends StateListDrawable {
         super();
         this.owner = owner;
         this.addState(StateImageButton.PRESSED_ENABLED_STATE_SET, pressedStateDrawable);
-        // Enabled but not pressed also shows the pressed image; the normal image shows only when
-        // disabled.
-        this.addState(StateImageButton.ENABLED_STATE_SET, pressedStateDrawable);
+        // Enabled but not pressed shows the normal image, as does the disabled state.
+        this.addState(StateImageButton.ENABLED_STATE_SET, normalStateDrawable);
         this.addState(StateImageButton.EMPTY_STATE_SET, normalStateDrawable);
     }
 }
