@@ -2,6 +2,7 @@ package app.libs.adsbase.js.model;
 
 import android.content.Context;
 
+import com.adsdk.core.libs.adsbase.js.base.permission.ScriptPermissions;
 import com.adsdk.core.libs.common.util.ScreenMetrics;
 
 /**
@@ -146,5 +147,80 @@ public class AdSizing extends AdSlot {
 			value = 1;
 		}
 		heightRatio = value;
+	}
+
+	// web dialog settings: the page, how it is loaded (2 posts the data), the flags (0x10 title
+	// bar, 0x20 back button), the title and what the page's scripts get
+	private String url;
+	private String postData;
+	private int loadMethod = 0;
+	private int flags = 0;
+	private String title;
+	private String pageParam;
+	private String pageExtra;
+	private ScriptPermissions scriptPermissions;
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String value) {
+		url = value;
+	}
+
+	public String getPostData() {
+		return postData;
+	}
+
+	public void setPostData(String value) {
+		postData = value;
+	}
+
+	public int getLoadMethod() {
+		return loadMethod;
+	}
+
+	public void setLoadMethod(int value) {
+		loadMethod = value;
+	}
+
+	public int getFlags() {
+		return flags;
+	}
+
+	public void setFlags(int value) {
+		flags = value;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String value) {
+		title = value;
+	}
+
+	public String getPageParam() {
+		return pageParam;
+	}
+
+	public void setPageParam(String value) {
+		pageParam = value;
+	}
+
+	public String getPageExtra() {
+		return pageExtra;
+	}
+
+	public void setPageExtra(String value) {
+		pageExtra = value;
+	}
+
+	public ScriptPermissions getScriptPermissions() {
+		return scriptPermissions;
+	}
+
+	public void setScriptPermissions(ScriptPermissions value) {
+		scriptPermissions = value;
 	}
 }

@@ -24,7 +24,7 @@ import com.adsdk.core.libs.adsbase.titlebar.action.PauseAction;
 import com.adsdk.core.libs.adsbase.titlebar.action.PauseActionListener;
 import com.adsdk.core.libs.adsbase.titlebar.points.PointsListener;
 import com.adsdk.core.libs.adsbase.titlebar.points.PointsManager;
-import com.adsdk.core.libs.adsbase.ui.progress.WebViewWrapper;
+import dd.ff.aa.libs.adsbase.ui.progress.WebViewWrapper;
 import com.adsdk.core.libs.adsbase.ui.progress.listener.WebViewHost;
 import com.adsdk.core.libs.common.util.ScreenMetrics;
 import dd.ff.aa.libs.core.util.ThreadUtils;

@@ -1,0 +1,49 @@
+package com.adsdk.core.libs.adsbase.titlebar.points;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+/**
+ * Keeps the registered PointsListeners (weakly: dialogs register and never unregister) and gives
+ * each of them every change of the points balance.
+ */
+public class PointsManager {
+
+    private static PointsManager instance;
+
+    private final Set<PointsListener> listeners = Collections.newSetFromMap(new WeakHashMap<PointsListener, Boolean>());
+
+    public static synchronized PointsManager getInstance() {
+        if (instance == null) {
+            instance = new PointsManager();
+        }
+        return instance;
+    }
+
+    public synchronized void register(PointsListener listener) {
+        if (listener != null) {
+            listeners.add(listener);
+        }
+    }
+
+    /**
+     * A new balance, shown without a fraction when it is whole (12.0 shows "12"); call it on the
+     * main thread, as PointsManager2 calls its listeners.
+     */
+    public void onPointBalanceChange(float pointBalance) {
+        String text = pointBalance == (long) pointBalance ? String.valueOf((long) pointBalance) : String.valueOf(pointBalance);
+        List<PointsListener> copy;
+        synchronized (this) {
+            copy = new ArrayList<PointsListener>(listeners);
+        }
+        for (PointsListener listener : copy) {
+            try {
+                listener.setPoints(text);
+            } catch (Throwable ignored) {
+            }
+        }
+    }
+}
