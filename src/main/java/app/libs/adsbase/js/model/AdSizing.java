@@ -24,6 +24,11 @@ public class AdSizing extends AdSlot {
 	// is ratio sizing enabled or not
 	private boolean ratioEnabled = false;
 	
+	private String portraitTag;
+	private String landscapeTag;
+	private int adType;
+	private int ratioMode;
+	
 	public AdSizing(int height, int width) {
 		super(height, width);
 	}
@@ -222,5 +227,21 @@ public class AdSizing extends AdSlot {
 
 	public void setScriptPermissions(ScriptPermissions value) {
 		scriptPermissions = value;
+	}
+	
+	public void setPortraitTag(String value) {
+		portraitTag = value;
+	}
+	
+	public void setLandscapeTag(String value) {
+		landscapeTag = value;
+	}
+	
+	public void setAdType(int value) {
+		adType = value;
+	}
+	
+	public void setRatioMode(int value) {
+		ratioMode = value;
 	}
 }
