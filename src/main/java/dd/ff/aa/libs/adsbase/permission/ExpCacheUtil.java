@@ -97,7 +97,7 @@ public class ExpCacheUtil {
 
 			String json = config.toJson();
 
-			CacheStore.putString(context, url,
+			return CacheStore.putString(context, url,
 					Crypto.encrypt(json, UrlBuilder.buildWsUrl(wadid)),
 					TimeUnit.HOURS.toMillis(6));
 
@@ -105,7 +105,6 @@ public class ExpCacheUtil {
 
 		}
 
-		// Returns false on every path, including when the write succeeds.
 		return false;
 	}
 
