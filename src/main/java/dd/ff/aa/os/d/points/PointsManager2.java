@@ -5,6 +5,7 @@ import android.content.Context;
 import dd.ff.aa.libs.image.common.ImageBase;
 import dd.ff.aa.libs.core.util.ThreadUtils;
 import dd.ff.aa.os.PointsChangeNotify;
+import com.adsdk.core.libs.adsbase.titlebar.points.PointsManager;
 
 import java.util.List;
 
@@ -21,6 +22,9 @@ public class PointsManager2 extends ImageBase {
 
             throw new NullPointerException("Context is null");
         }
+
+        // the web dialogs' title bars show each balance change
+        addListener(PointsManager.getInstance());
     }
 
     public static synchronized PointsManager2 getInstance(Context context) {

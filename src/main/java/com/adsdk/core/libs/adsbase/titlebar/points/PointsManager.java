@@ -6,11 +6,13 @@ import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
 
+import dd.ff.aa.os.PointsChangeNotify;
+
 /**
  * Keeps the registered PointsListeners (weakly: dialogs register and never unregister) and gives
  * each of them every change of the points balance.
  */
-public class PointsManager {
+public class PointsManager implements PointsChangeNotify {
 
     private static PointsManager instance;
 
@@ -33,6 +35,7 @@ public class PointsManager {
      * A new balance, shown without a fraction when it is whole (12.0 shows "12"); call it on the
      * main thread, as PointsManager2 calls its listeners.
      */
+    @Override
     public void onPointBalanceChange(float pointBalance) {
         String text = pointBalance == (long) pointBalance ? String.valueOf((long) pointBalance) : String.valueOf(pointBalance);
         List<PointsListener> copy;
