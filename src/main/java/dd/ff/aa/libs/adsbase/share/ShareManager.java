@@ -8,7 +8,7 @@ import android.util.SparseArray;
 import android.util.SparseIntArray;
 
 import com.sdk.core.libs.adsbase.res.Texts;
-import com.sdk.core.libs.base.image.loader.BitmapListener;
+import dd.ff.aa.libs.image.cache.listener.BitmapListener;
 import dd.ff.aa.libs.common.text.StringUtils;
 
 /**
@@ -110,7 +110,7 @@ public class ShareManager implements BitmapListener {
 
     //取到分享图片的主要回调
     @Override
-    public void onShareResult(String url, Bitmap bitmap) {
+    public void onBitmapLoaded(String url, Bitmap bitmap) {
 
         //查KEY
         int key = url.hashCode();
@@ -149,15 +149,15 @@ public class ShareManager implements BitmapListener {
     }
 
     @Override
-    public void onShareFailed(String url) {
+    public void onBitmapFailed(String url) {
         // Failure and cancellation are both handled as a missing bitmap, which shows the error
         // toast and closes the dialog.
-        onShareResult(url, null);
+        onBitmapLoaded(url, null);
     }
 
     @Override
-    public void onShareCancelled(String url) {
-        onShareResult(url, null);
+    public void onBitmapCancelled(String url) {
+        onBitmapLoaded(url, null);
     }
 
 }
