@@ -26,6 +26,8 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.ads.sdk.libs.adsbase.js.webview.AdWebViewManager;
+import com.adsdk.core.libs.adsbase.titlebar.points.PointsListener;
+import com.adsdk.core.libs.adsbase.titlebar.points.PointsManager;
 import dd.ff.aa.os.PointsChangeNotify;
 import dd.ff.aa.os.keys.KeyBuilder;
 
@@ -77,6 +79,21 @@ public class PointsBalanceTest {
         AdWebViewManager.getInstance().register("page1", page);
         PointsBroadcaster.getInstance().register("page1", "wall.onPoints");
         PointsBroadcaster.getInstance().register("page1", "bad name()");
+        final List<String> titleBar = new ArrayList<String>();
+        PointsManager.getInstance().register(new PointsListener() {
+            @Override
+            public void setPoints(String points) {
+                titleBar.add(points);
+            }
+
+            @Override
+            public void setPointsUnit(CharSequence pointsUnit) {
+            }
+
+            @Override
+            public void setPointsLayoutVisibility(int visibility) {
+            }
+        });
 
         PointsBalance balance = PointsBalance.getInstance(app);
         assertTrue(balance.addPoints("10"));
@@ -91,6 +108,7 @@ public class PointsBalanceTest {
         assertEquals(1, heard.size());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[10.0@main, 7.0@main]", heard.toString());
+        assertEquals("[10, 7]", titleBar.toString());
         assertEquals("7.0", balance.getBalance());
 
         // refused: more than the balance, negative, not a number

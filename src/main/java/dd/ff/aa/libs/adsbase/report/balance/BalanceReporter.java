@@ -2,10 +2,8 @@ package dd.ff.aa.libs.adsbase.report.balance;
 
 import android.net.Uri;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 import ads.sdk.core.libs.common.secure.ThreadPool;
+import app.ads.sdk.libs.adsbase.download.report.event.AdEventReporter;
 import dd.ff.aa.os.keys.KeyBuilder;
 
 /**
@@ -33,19 +31,7 @@ public final class BalanceReporter {
         ThreadPool.get().execute(new Runnable() {
             @Override
             public void run() {
-                HttpURLConnection connection = null;
-                try {
-                    String url = Uri.parse(serverUrl).buildUpon().appendQueryParameter(BALANCE, balance).toString();
-                    connection = (HttpURLConnection) new URL(url).openConnection();
-                    connection.setConnectTimeout(10000);
-                    connection.setReadTimeout(10000);
-                    connection.getResponseCode();
-                } catch (Exception ignored) {
-                } finally {
-                    if (connection != null) {
-                        connection.disconnect();
-                    }
-                }
+                AdEventReporter.send(Uri.parse(serverUrl).buildUpon().appendQueryParameter(BALANCE, balance).toString());
             }
         });
     }

@@ -60,7 +60,10 @@ public final class AdEventReporter {
         });
     }
 
-    private static void send(String url) {
+    /**
+     * One HTTP GET of the url; the answer is not read and errors are dropped.
+     */
+    public static void send(String url) {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
