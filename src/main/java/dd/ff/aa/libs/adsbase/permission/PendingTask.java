@@ -5,7 +5,7 @@ import android.content.Intent;
 
 /**
  * 开始体验任务: makes the given app the one running task in ExpDao, with the last-open time now,
- * and opens the app.
+ * in place of any row the app had, and opens the app.
  */
 public class PendingTask {
 
@@ -30,9 +30,10 @@ public class PendingTask {
 
 		info.setLastOpenTime(System.currentTimeMillis());
 
-		// update finds no row for an app seen for the first time; it is inserted then.
-		if (!dao.update(info))
-			dao.insert(info);
+		// a new task replaces the app's old row, so it is reported under its own ad id
+		dao.contains(info);
+
+		dao.insert(info);
 
 		try {
 
