@@ -23,8 +23,17 @@ public class PointsManager2 extends ImageBase {
             throw new NullPointerException("Context is null");
         }
 
-        // the web dialogs' title bars show each balance change
+        // the web dialogs' title bars show the stored balance and each change
         addListener(PointsManager.getInstance());
+
+        try {
+
+            PointsManager.getInstance().onPointBalanceChange(Float.valueOf(PointsBalance
+                    .getInstance(appContext)
+                    .getBalance()));
+
+        } catch (Throwable e) {
+        }
     }
 
     public static synchronized PointsManager2 getInstance(Context context) {

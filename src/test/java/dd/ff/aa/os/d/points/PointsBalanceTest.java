@@ -1,12 +1,15 @@
 package dd.ff.aa.os.d.points;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -14,8 +17,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
@@ -26,8 +31,12 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.ads.sdk.libs.adsbase.js.webview.AdWebViewManager;
+import app.libs.adsbase.js.model.AdSizing;
+import com.adsdk.core.libs.adsbase.titlebar.TitleBar;
 import com.adsdk.core.libs.adsbase.titlebar.points.PointsListener;
 import com.adsdk.core.libs.adsbase.titlebar.points.PointsManager;
+import dd.ff.aa.libs.adsbase.ui.dialog.DialogRunnable;
+import dd.ff.aa.libs.adsbase.ui.dialog.DialogRunnableTest;
 import dd.ff.aa.os.PointsChangeNotify;
 import dd.ff.aa.os.keys.KeyBuilder;
 
@@ -45,11 +54,7 @@ public class PointsBalanceTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        for (Class<?> c : new Class<?>[]{PointsBalance.class, PointsManager2.class, PointsBroadcaster.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        newRun();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/balance", exchange -> {
             reported.add(exchange.getRequestURI().getQuery());
@@ -58,6 +63,14 @@ public class PointsBalanceTest {
         });
         server.start();
         KeyBuilder.setOfferServerUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/balance");
+    }
+
+    private static void newRun() throws Exception {
+        for (Class<?> c : new Class<?>[]{PointsBalance.class, PointsManager2.class, PointsBroadcaster.class, PointsManager.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 
     @After
@@ -108,7 +121,7 @@ public class PointsBalanceTest {
         assertEquals(1, heard.size());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[10.0@main, 7.0@main]", heard.toString());
-        assertEquals("[10, 7]", titleBar.toString());
+        assertEquals("[0, 10, 7]", titleBar.toString());
         assertEquals("7.0", balance.getBalance());
 
         // refused: more than the balance, negative, not a number
@@ -125,6 +138,17 @@ public class PointsBalanceTest {
         assertEquals(2, reported.size());
         assertTrue(reported.contains("balance=10.0"));
         assertTrue(reported.contains("balance=7.0"));
+    }
+
+    @Test
+    public void dialogOpenedLaterShowsTheStoredBalanceAtOnce() throws Exception {
+        assertTrue(PointsBalance.getInstance(app).addPoints("12"));
+        newRun();
+        AdSizing sizing = new AdSizing(0, 0);
+        sizing.setFlags(0x10);
+        new DialogRunnable(Robolectric.buildActivity(Activity.class).setup().get(), sizing).run();
+        TitleBar bar = DialogRunnableTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TitleBar.class);
+        assertEquals("12", ((TextView) ((ViewGroup) bar.getChildAt(1)).getChildAt(0)).getText().toString());
     }
 
     @Test

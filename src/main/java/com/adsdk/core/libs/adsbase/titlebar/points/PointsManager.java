@@ -10,13 +10,16 @@ import dd.ff.aa.os.PointsChangeNotify;
 
 /**
  * Keeps the registered PointsListeners (weakly: dialogs register and never unregister) and gives
- * each of them every change of the points balance.
+ * each of them the last balance as it registers and every change after.
  */
 public class PointsManager implements PointsChangeNotify {
 
     private static PointsManager instance;
 
     private final Set<PointsListener> listeners = Collections.newSetFromMap(new WeakHashMap<PointsListener, Boolean>());
+
+    // the last balance text, null until PointsManager2 gives one
+    private String points;
 
     public static synchronized PointsManager getInstance() {
         if (instance == null) {
@@ -28,6 +31,9 @@ public class PointsManager implements PointsChangeNotify {
     public synchronized void register(PointsListener listener) {
         if (listener != null) {
             listeners.add(listener);
+            if (points != null) {
+                listener.setPoints(points);
+            }
         }
     }
 
@@ -40,6 +46,7 @@ public class PointsManager implements PointsChangeNotify {
         String text = pointBalance == (long) pointBalance ? String.valueOf((long) pointBalance) : String.valueOf(pointBalance);
         List<PointsListener> copy;
         synchronized (this) {
+            points = text;
             copy = new ArrayList<PointsListener>(listeners);
         }
         for (PointsListener listener : copy) {
