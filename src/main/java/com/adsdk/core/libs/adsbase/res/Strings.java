@@ -1,7 +1,8 @@
 package com.adsdk.core.libs.adsbase.res;
 
 /**
- * UI texts of the web ad dialog: the error alert's buttons, the loading bar and the title bar.
+ * UI texts of the web ad dialog: the error alert's buttons, the echo panel's button, the loading
+ * bar and the title bar.
  */
 public final class Strings {
 
@@ -20,6 +21,13 @@ public final class Strings {
      */
     public static String rightButtonText() {
         return "关闭";
+    }
+
+    /**
+     * 回显面板的按钮: 知道了.
+     */
+    public static String echoButtonText() {
+        return "知道了";
     }
 
     public static String loadErrorText() {

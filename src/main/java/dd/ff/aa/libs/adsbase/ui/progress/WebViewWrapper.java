@@ -150,6 +150,25 @@ public class WebViewWrapper implements PageListener, DialogCallback {
         return alertView.getVisibility() == View.VISIBLE ? retry : null;
     }
 
+    /**
+     * Shows a page's echo over it: the title and content above one button that closes the panel
+     * and then runs onClosed.
+     */
+    public void showEcho(String title, String content, final Runnable onClosed) {
+        final AlertView echo = new AlertView(frame.getContext());
+        echo.setMessage((title == null ? "" : title + "\n") + (content == null ? "" : content));
+        echo.getLeftButton().setVisibility(View.GONE);
+        echo.getRightButton().setText(Strings.echoButtonText());
+        echo.getRightButton().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                frame.removeView(echo);
+                onClosed.run();
+            }
+        });
+        frame.addView(echo, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // Links open in this web view.

@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -88,6 +92,25 @@ public class PageBridgeTest {
         bridge.close();
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void echoShowsTitleAndContentAndRunsTheKeyWhenSeen() throws Exception {
+        WebView web = show(permissions(true, false));
+        PageBridge bridge = (PageBridge) shadowOf(web).getJavascriptInterface(PageBridge.NAME);
+        assertEquals(0, new JSONObject(bridge.echo("{\"\":\"e1\"}")).getInt("code"));
+        ShadowLooper.idleMainLooper();
+
+        ViewGroup frame = (ViewGroup) web.getParent();
+        View panel = frame.getChildAt(frame.getChildCount() - 1);
+        assertEquals("e1\ne1", DialogRunnableTest.find(panel, TextView.class).getText().toString());
+        Button seen = (Button) ((ViewGroup) DialogRunnableTest.find(panel, Button.class).getParent()).getChildAt(1);
+        assertTrue(seen.isShown());
+        assertEquals("知道了", seen.getText().toString());
+        seen.performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(panel.getParent());
+        assertEquals("javascript:e1(\"e1\")", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
