@@ -2,6 +2,7 @@ package ads.sdk.libs.ui;
 
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -30,12 +31,14 @@ public class AnimatedOverlay implements Animation.AnimationListener {
         this.layoutParams.y = 0;
         this.layoutParams.format = PixelFormat.TRANSPARENT;
 
-        // The system alert type is chosen only with overlay permission; otherwise the toast type
-        // is tried.
+        // The system alert type (the overlay type from Android 8) is chosen only with overlay
+        // permission; otherwise the toast type is tried, and from Android 8, which refuses it to
+        // apps, an application window, which an Activity context can show.
+        boolean oreo = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
         if (DeviceUtils.canDrawOverlays(context)) {
-            this.layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+            this.layoutParams.type = oreo ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         } else {
-            this.layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
+            this.layoutParams.type = oreo ? WindowManager.LayoutParams.TYPE_APPLICATION : WindowManager.LayoutParams.TYPE_TOAST;
         }
 
         this.layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;

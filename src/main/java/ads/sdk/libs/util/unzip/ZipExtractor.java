@@ -32,8 +32,11 @@ public class ZipExtractor {
         } else {
             try {
                 // Without a target, uses a sibling directory named by the zip name up to its first
-                // dot, e.g. "a.b.zip" gives "a"; on any failure the current time is used instead.
-                targetDir = zip.getParent() + File.separator + zip.getName().split("\\.")[0];
+                // dot, e.g. "a.b.zip" gives "a"; when that is the whole name or empty, or on any
+                // failure, the current time is used instead.
+                String base = zip.getName().split("\\.")[0];
+                targetDir = zip.getParent() + File.separator
+                        + (base.length() > 0 && !base.equals(zip.getName()) ? base : System.currentTimeMillis());
             } catch (Throwable ignored) {
                 targetDir = zip.getParent() + File.separator + System.currentTimeMillis();
             }
@@ -71,7 +74,7 @@ public class ZipExtractor {
                 // Percent of entries seen so far, e.g. entry 3 of 8 gives 37; it reaches 100 on
                 // the last entry.
                 notifyProgress(progress * 100 / zip.size());
-                String entryName = new String(entry.getName().getBytes("GBK"));
+                String entryName = entry.getName();
                 File entryFile = new File(targetDir, entryName);
                 // Entries whose canonical path leaves the target directory are counted as failed
                 // and skipped.
@@ -80,9 +83,9 @@ public class ZipExtractor {
                     continue;
                 }
                 if (entry.isDirectory()) {
-                    // A directory entry that already exists makes mkdir return false, so it is
-                    // counted as failed.
-                    if (!entryFile.mkdir()) {
+                    // A directory entry is made with its parents; it fails only when no directory
+                    // stands there afterwards.
+                    if (!entryFile.mkdirs() && !entryFile.isDirectory()) {
                         failedEntries++;
                     }
                 } else {

@@ -116,17 +116,18 @@ public class AdPayload {
 	}
 	
 	/**
-	 * Fields are set in order and every error is swallowed. Malformed input or a missing key stops
-	 * partway, so earlier fields keep their new values and later ones keep their old ones. A
-	 * payload saved without "f" restores everything except params.
+	 * Fields are set in order and every error is swallowed. toJson leaves out null fields, so a
+	 * missing "a" to "d" reads back as null. Malformed input or a missing "e" stops partway, so
+	 * earlier fields keep their new values and later ones keep their old ones. A payload saved
+	 * without "f" restores everything except params.
 	 */
 	public void fromJson(String value) {
 		try {
 			JSONObject json = new JSONObject(value);
-			trackUrl = json.getString("a");
-			creativeId = json.getString("b");
-			sourceId = json.getString("c");
-			targetUrl = json.getString("d");
+			trackUrl = json.optString("a", null);
+			creativeId = json.optString("b", null);
+			sourceId = json.optString("c", null);
+			targetUrl = json.optString("d", null);
 			level = json.getInt("e");
 			
 			String paramsString = json.getString("f");

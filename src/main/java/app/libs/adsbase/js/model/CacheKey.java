@@ -33,7 +33,8 @@ public class CacheKey {
 	
 	/**
 	 * The hash is taken from a digest of a fixed leading string plus the primary and secondary
-	 * values. A null part is skipped, so ("x", null) and (null, "x") give the same hash.
+	 * values, with a line break between the two so that ("ab", "c") and ("a", "bc") differ. A null
+	 * part is skipped.
 	 */
 	private void computeHash() {
 		String compensation = AdsStrings.decryptString14();
@@ -42,6 +43,7 @@ public class CacheKey {
 		StringBuilder sb = new StringBuilder();
 		sb.append(compensation);
 		if (primary != null) { sb.append(primary); }
+		sb.append('\n');
 		if (secondary != null) { sb.append(secondary); }
 		
 		String s = dd.ff.aa.libs.core.hash.FileVerifier.digest(sb.toString());
@@ -81,7 +83,7 @@ public class CacheKey {
 	}
 	
 	/**
-	 * Equality is decided by the stored hash alone, which keeps it consistent with hashCode.
+	 * Equal keys have the same primary and secondary values, and so the same hash.
 	 */
 	@Override
 	public boolean equals(Object other) {
@@ -90,7 +92,8 @@ public class CacheKey {
 		if (!(other instanceof CacheKey)) { return false; }
 		try {
 			CacheKey co = (CacheKey) other;
-			return co.hash == this.hash;
+			return co.hash == this.hash && java.util.Objects.equals(co.primary, this.primary)
+				&& java.util.Objects.equals(co.secondary, this.secondary);
 		} catch (Throwable ignore) { }
 		return super.equals(other);
 	}

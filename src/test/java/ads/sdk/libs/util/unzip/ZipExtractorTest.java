@@ -78,4 +78,17 @@ public class ZipExtractorTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[start, progress 100, finish 1/0]", rec.events.toString());
     }
+
+    @Test
+    public void keepsNonAsciiNamesAndAZipNamedWithoutADot() throws Exception {
+        File zip = zip("中文.txt");
+        File out = new File(tmp.getRoot(), "out");
+        assertTrue(new ZipExtractor(zip, out.getPath(), null, false).extract());
+        assertTrue(new File(out, "中文.txt").isFile());
+
+        File plain = new File(tmp.getRoot(), "pack");
+        assertTrue(zip.renameTo(plain));
+        assertTrue(new ZipExtractor(plain, null, null, false).extract());
+        assertTrue(plain.isFile());
+    }
 }

@@ -37,6 +37,13 @@ public class AdModelsTest {
         assertEquals("one", copy.getParamAt(1));
         assertEquals("", copy.getParamAt(5));
         assertNull(new AdPayload().getParamAt(0));
+
+        // Saved without a track url: the rest still reads back.
+        payload.setTrackUrl(null);
+        copy = new AdPayload();
+        copy.fromJson(payload.toJson());
+        assertEquals("cr", copy.getCreativeId());
+        assertTrue(copy.isComplete());
     }
 
     @Test
@@ -79,6 +86,9 @@ public class AdModelsTest {
         assertEquals(key, new CacheKey(" url ", "md5"));
         assertEquals(key.hashCode(), new CacheKey("url", "md5").hashCode());
         assertNotEquals(key, new CacheKey("url", "other"));
+        // The same text split differently is another key.
+        assertNotEquals(new CacheKey("ab", "c"), new CacheKey("a", "bc"));
+        assertNotEquals(new CacheKey("ab", "c").hashCode(), new CacheKey("a", "bc").hashCode());
     }
 
     @Test

@@ -29,6 +29,10 @@ public final class DownloadTexts {
         return "已下载%d%%，%s";
     }
 
+    public static String getCompletedTip() {
+        return "下载完成";
+    }
+
     public static String getFailedTip() {
         return "下载失败，请稍后重试";
     }

@@ -24,8 +24,8 @@ public class SensorCollector
     static Context appContext;
 	static Timer startupTimer;
 	// flag for pause of data collection from sensors
-	static boolean paused = true, lightReady = true, accelReady = true, gyroReady = true;
-	static int tickCount = 0;
+	static volatile boolean paused = true, lightReady = true, accelReady = true, gyroReady = true;
+	static volatile int tickCount = 0;
 	// Timer for sampling
 	private static Timer samplingTimer;
 

@@ -46,13 +46,13 @@ class TextTips implements DownloadListener {
         String appName = "";
         AdInfo task = findTask(paramCacheKey);
         tipContent = DownloadTexts.getStartedTip();
-        if (task != null) {
-            // Throws if the ad has no AdData or AppInfo, because this method has no try block.
+        // An ad without AdData or AppInfo keeps the generic started text.
+        if (task != null && task.getAdData() != null && task.getAdData().getAppInfo() != null) {
             appName = task.getAdData().getAppInfo().getName();
         }
         // An empty app name keeps the generic started text; otherwise the name goes into the
         // format.
-        if (!appName.equals("")) {
+        if (appName != null && !appName.equals("")) {
             tipContent = String.format(DownloadTexts.getStartedTipFormat(), appName);
         }
         showTip(tipContent);
@@ -72,7 +72,7 @@ class TextTips implements DownloadListener {
             // A blank click url produces no tip.
             if ("".equals(adClickUrl.trim()))
                 return;
-            showTip(adClickUrl);
+            showTip(DownloadTexts.getCompletedTip());
             return;
         }
     }

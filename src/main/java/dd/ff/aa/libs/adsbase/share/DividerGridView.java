@@ -24,11 +24,13 @@ class DividerGridView extends GridView {
         super.dispatchDraw(canvas);
         //画item之间的分割线
         View childView = getChildAt(0);
+        // Nothing to divide before the first cell is there and has a width.
+        if (childView == null || childView.getWidth() <= 0) return;
         int w = getWidth();
         int itemWidth = childView.getWidth();
         // Derives the column count from the first cell's width; for example, 300 px / 100 px = 3
-        // columns.
-        int col = w / itemWidth;
+        // columns. A cell wider than the grid still makes one column.
+        int col = Math.max(1, w / itemWidth);
 
         int childCount = getChildCount();
 

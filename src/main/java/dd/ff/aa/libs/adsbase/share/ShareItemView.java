@@ -30,7 +30,7 @@ class ShareItemView extends RelativeLayout {
         // Ids 256 and 257 are local to this cell. The label's BELOW rule refers to 256.
         iconView.setId(100 + 156);
 
-        android.widget.RelativeLayout.LayoutParams itemParams = new android.widget.RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        android.widget.RelativeLayout.LayoutParams itemParams = new android.widget.RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         itemParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
         iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);

@@ -299,8 +299,9 @@ public abstract class FileImageLoader extends ImageBase implements ResultCallbac
 		if(this.runningTasks == null){return;}
 		if(task == null){return;}
 		this.runningTasks.remove(task);
-		// Reported through onFailure, which only acts if the key is still tracked.
-		try{this.onFailure(key);}catch(Throwable tr){}
+		// Reported through onFailure, which only acts on tracked keys; a task that failed before
+		// onResolved never tracked its key, so it is tracked here.
+		try{this.trackedKeys.add(key); this.onFailure(key);}catch(Throwable tr){}
 	}
 
 	@Override

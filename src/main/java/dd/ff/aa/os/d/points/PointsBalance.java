@@ -69,7 +69,7 @@ public class PointsBalance {
         return balance;
     }
 
-    public boolean addPoints(String pointsValue) {
+    public synchronized boolean addPoints(String pointsValue) {
 
         boolean result = false;
 
@@ -85,7 +85,7 @@ public class PointsBalance {
 
                     BigDecimal newValue = (new BigDecimal(currentValue)).add((new BigDecimal(pointsValue)));
 
-                    String newAmount = String.valueOf(newValue.floatValue());
+                    String newAmount = String.valueOf(newValue.doubleValue());
 
                     result = saveBalance(appContext, newAmount);
 
@@ -114,7 +114,7 @@ public class PointsBalance {
         return result;
     }
 
-    public boolean subtractPoints(String pointsValue) {
+    public synchronized boolean subtractPoints(String pointsValue) {
 
         boolean result = false;
 
@@ -130,7 +130,7 @@ public class PointsBalance {
 
                     BigDecimal newValue = (new BigDecimal(currentValue)).subtract((new BigDecimal(pointsValue)));
 
-                    float amountNew = newValue.floatValue();
+                    double amountNew = newValue.doubleValue();
 
                     if (amountNew < 0) {
 
@@ -243,7 +243,8 @@ public class PointsBalance {
                 localLastUpdate = file.lastModified() + "";
             }
 
-            synchronized ("b") {
+            // "c" before "b", the order saveSnapshot takes them in
+            synchronized ("c") {
 
                 String serverPoints = "";
                 String serverSalt = "";
@@ -502,9 +503,10 @@ public class PointsBalance {
                 localFlag = 2;
             }
 
+            // the balance was migrated all the same, so it is not migrated again
             if (2 == remoteFlag) {
 
-                localFlag = 0;
+                localFlag = 2;
             }
 
             return 1 == remoteFlag;

@@ -115,6 +115,19 @@ public class DownloadControllerTest {
     }
 
     @Test
+    public void adWithoutAppInfoTipsStartAndCompletionNotItsClickUrl() {
+        String url = base + "/app.apk?noinfo";
+        AdInfo ad = ad("ad5", url, null, "/track5");
+        ad.getAdData().setAppInfo(null);
+        ad.setClickUrl("http://127.0.0.1/click");
+        new DownloadController(app).register(ad, null);
+
+        waitFor(() -> ShadowToast.showedToast(DownloadTexts.getCompletedTip()));
+        assertTrue(ShadowToast.showedToast(DownloadTexts.getStartedTip()));
+        assertFalse(ShadowToast.showedToast("http://127.0.0.1/click"));
+    }
+
+    @Test
     public void wrongMd5FailsAndDispatchCallbackSendsFinished() {
         WebView page = webView("page2");
         String url = base + "/app.apk?md5";

@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -67,5 +70,21 @@ public class ShareDialogTest {
         assertTrue(dialog.isShowing());
         ViewGroup content = (ViewGroup) dialog.findViewById(android.R.id.content);
         assertEquals("错误：当前广告不支持分享", ((TextView) content.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void aCellShowsItsLabelBelowTheIconAndAnEmptyGridDraws() {
+        ShareDialog dialog = new ShareDialog(activity, info(2));
+        ShareItemView cell = new ShareItemView(dialog, activity);
+        cell.setIcon(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
+        cell.setLabel("朋友圈");
+        int exactly = View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY);
+        cell.measure(exactly, exactly);
+        cell.layout(0, 0, 100, 100);
+        View label = cell.getChildAt(1);
+        assertTrue(label.getHeight() > 0);
+        assertTrue(label.getBottom() <= 100);
+
+        new DividerGridView(dialog, activity).draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
     }
 }

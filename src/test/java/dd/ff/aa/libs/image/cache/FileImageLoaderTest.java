@@ -82,7 +82,7 @@ public class FileImageLoaderTest {
     }
 
     @Test
-    public void aWrongChecksumIsRemovedAndAnUnreachableUrlFails() throws Exception {
+    public void aWrongChecksumIsRemovedAndUnreachableOrUnresolvableUrlsFail() throws Exception {
         String url = http.base + "/file.png";
         assertTrue(loader.loadWithChecksum(url, md5("other".getBytes())));
         waitFor(() -> loader.hooks.contains("remove " + url));
@@ -97,6 +97,11 @@ public class FileImageLoaderTest {
         assertTrue(loader.load(unreachable));
         waitFor(() -> loader.hooks.contains("remove " + unreachable));
         assertEquals("[start " + unreachable + ", remove " + unreachable + "]", loader.hooks.toString());
+
+        // A url that can't be resolved fails through its task.
+        loader.hooks.clear();
+        assertTrue(loader.load("nothing"));
+        waitFor(() -> loader.hooks.contains("remove nothing"));
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -37,6 +38,8 @@ import com.adsdk.core.libs.adsbase.titlebar.points.PointsListener;
 import com.adsdk.core.libs.adsbase.titlebar.points.PointsManager;
 import dd.ff.aa.libs.adsbase.ui.dialog.DialogRunnable;
 import dd.ff.aa.libs.adsbase.ui.dialog.DialogRunnableTest;
+import dd.ff.aa.libs.core.crypto.ByteCodec;
+import dd.ff.aa.libs.core.crypto.CryptoHelper;
 import dd.ff.aa.os.PointsChangeNotify;
 import dd.ff.aa.os.keys.KeyBuilder;
 
@@ -173,5 +176,44 @@ public class PointsBalanceTest {
         }
         editor.commit();
         assertEquals("15.0", balance.getBalance());
+    }
+
+    @Test
+    public void concurrentChangesAreAllKept() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PointsBalance balance = PointsBalance.getInstance(app);
+        Thread[] workers = new Thread[2];
+        for (int t = 0; t < workers.length; t++) {
+            workers[t] = new Thread(() -> {
+                for (int i = 0; i < 10; i++) {
+                    balance.addPoints("1");
+                }
+            });
+            workers[t].setDaemon(true);
+            workers[t].start();
+        }
+        for (Thread worker : workers) {
+            worker.join(30000);
+            assertFalse("deadlocked", worker.isAlive());
+        }
+        assertEquals("20.0", balance.getBalance());
+    }
+
+    @Test
+    public void legacyBalanceMigratesOnceWhenTheMarkerCannotBeWritten() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File notADirectory = new File(Environment.getExternalStorageDirectory(), "temp");
+        notADirectory.getParentFile().mkdirs();
+        assertTrue(notADirectory.createNewFile());
+        byte[] key = CryptoHelper.generateKey();
+        app.getSharedPreferences("offers_points", 0).edit()
+                .putString("points", CryptoHelper.encrypt("3", app.getPackageName(), key))
+                .putString("salt", new String(ByteCodec.encode(key))).commit();
+
+        PointsBalance balance = PointsBalance.getInstance(app);
+        assertEquals("3", balance.getBalance());
+        assertTrue(balance.addPoints("5"));
+        assertEquals("8.0", balance.getBalance());
     }
 }
