@@ -31,8 +31,8 @@ public abstract class AbstractFileCache implements ResultCallback, ImageEventLis
     // Keys this cache enqueued; events for any other key are someone else's.
     private final Set<CacheKey> pendingKeys = Collections.synchronizedSet(new HashSet<CacheKey>());
 
-    public AbstractFileCache(Context paramContext) {
-        appContext = paramContext.getApplicationContext();
+    public AbstractFileCache(Context context) {
+        appContext = context.getApplicationContext();
         directory = new File(appContext.getFilesDir(), "downloads");
         FetchManager.getInstance().register(this);
     }

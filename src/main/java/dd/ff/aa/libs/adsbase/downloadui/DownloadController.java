@@ -46,15 +46,15 @@ public class DownloadController extends AbstractFileCache {
      * Only the first caller's context is used; later calls get the existing instance whatever
      * context they pass.
      */
-    public static synchronized DownloadController getInstance(Context paramContext) {
+    public static synchronized DownloadController getInstance(Context context) {
         if (instance == null) {
-            instance = new DownloadController(paramContext);
+            instance = new DownloadController(context);
         }
         return instance;
     }
 
-    public DownloadController(Context paramContext) {
-        super(paramContext);
+    public DownloadController(Context context) {
+        super(context);
         // Listeners are added in this order, so for each event the JS reporter is notified before
         // the notification and text tips.
         jsReporter = new JsCallbackReporter(this);
@@ -66,59 +66,56 @@ public class DownloadController extends AbstractFileCache {
     }
 
     @Override
-    protected void onTaskAdded(CacheKey paramCacheKey) {
+    protected void onTaskAdded(CacheKey key) {
 
     }
 
     @Override
-    protected void onTaskStarted(CacheKey paramCacheKey) {
-        AdPayload jsResult = getJsResult(paramCacheKey);
-        AdEventReporter.report(getContext(), jsResult, 6);
+    protected void onTaskStarted(CacheKey key) {
+        AdEventReporter.report(getContext(), getJsResult(key), 6);
     }
 
     @Override
-    protected void onTaskFailed(CacheKey paramCacheKey) {
-
-    }
-
-    @Override
-    protected void onTaskStopped(CacheKey paramCacheKey) {
+    protected void onTaskFailed(CacheKey key) {
 
     }
 
     @Override
-    protected void onTaskCompleted(CacheKey paramCacheKey) {
+    protected void onTaskStopped(CacheKey key) {
+
+    }
+
+    @Override
+    protected void onTaskCompleted(CacheKey key) {
         // Completion work is handed to TaskRunner so this callback returns without waiting for it;
         // the event report follows at once.
-        TaskRunner.execute2(new CompletedTaskRunnable(this, paramCacheKey));
-        AdPayload payLoad = getJsResult(paramCacheKey);
-        AdEventReporter.reportEvents(getContext(), payLoad, new int[]{2, 7});
+        TaskRunner.execute2(new CompletedTaskRunnable(this, key));
+        AdEventReporter.reportEvents(getContext(), getJsResult(key), new int[]{2, 7});
     }
 
     @Override
-    protected void onTaskAlreadyDownloaded(CacheKey paramCacheKey) {
+    protected void onTaskAlreadyDownloaded(CacheKey key) {
         // An already-downloaded file gets the same completion handling, but only event 7 is
         // reported, not 2 and 7.
-        TaskRunner.execute2(new CompletedTaskRunnable(this, paramCacheKey));
-        AdPayload jsResult = getJsResult(paramCacheKey);
-        AdEventReporter.report(getContext(), jsResult, 7);
+        TaskRunner.execute2(new CompletedTaskRunnable(this, key));
+        AdEventReporter.report(getContext(), getJsResult(key), 7);
     }
 
     /**
-     * paramInt must be the url hash used in register; an unknown key yields nulls and sendFinished
+     * urlHash must be the url hash used in register; an unknown key yields nulls and sendFinished
      * then sends nothing.
      */
-    public void dispatchCallback(int paramInt) {
+    public void dispatchCallback(int urlHash) {
         try {
-            AdInfo adInfo = (AdInfo) requests.get(paramInt);
-            JsCallback cb = (JsCallback) callbacks.get(paramInt);
+            AdInfo adInfo = (AdInfo) requests.get(urlHash);
+            JsCallback cb = (JsCallback) callbacks.get(urlHash);
             jsReporter.sendFinished(adInfo, cb);
         } catch (Throwable th) {
         }
     }
 
     // Forwards the event to every listener except the built-in ones.
-    public void dispatchToTasks(int k) {
+    public void dispatchToTasks(int event) {
         try {
             List<DownloadListener> listeners = getListeners();
             if (listeners == null || listeners.isEmpty()) {
@@ -132,7 +129,7 @@ public class DownloadController extends AbstractFileCache {
                     try {
                         // Each listener gets its own posted runnable, so one failing to post does
                         // not stop the others.
-                        ThreadUtils.getInstance().post(new DownloadTaskRunnable(this, listener, k));
+                        ThreadUtils.getInstance().post(new DownloadTaskRunnable(this, listener, event));
                     } catch (Throwable th) {
                     }
                 }
@@ -149,27 +146,27 @@ public class DownloadController extends AbstractFileCache {
         try {
             if (adInfo == null)
                 return;
-            AdData localAdData = adInfo.getAdData();
-            if (localAdData == null)
+            AdData adData = adInfo.getAdData();
+            if (adData == null)
                 return;
-            DownloadInfo localUrl = localAdData.getDownloadInfo();
-            if (localUrl == null)
+            DownloadInfo downloadInfo = adData.getDownloadInfo();
+            if (downloadInfo == null)
                 return;
-            String str1 = localUrl.getUrl();
-            if (str1 == null)
+            String url = downloadInfo.getUrl();
+            if (url == null)
                 return;
-            requests.put(str1.hashCode(), adInfo);
+            requests.put(url.hashCode(), adInfo);
             if (cb != null) {
                 // A null callback leaves any earlier callback for the same url in place.
-                callbacks.put(str1.hashCode(), cb);
+                callbacks.put(url.hashCode(), cb);
             }
-            String md5 = localUrl.getMd5();
+            String md5 = downloadInfo.getMd5();
             // With an md5 the download is checked against it; otherwise the file is accepted
             // unverified.
             if (md5 != null) {
-                startVerifiedDownload(str1, md5);
+                startVerifiedDownload(url, md5);
             } else {
-                startDownload(str1);
+                startDownload(url);
             }
         } catch (Throwable th) {
         }
@@ -177,23 +174,23 @@ public class DownloadController extends AbstractFileCache {
 
     @Override
     @Deprecated
-    public boolean startDownload(String paramString) {
-        return super.startDownload(paramString);
+    public boolean startDownload(String url) {
+        return super.startDownload(url);
     }
 
     @Override
     @Deprecated
-    public boolean startVerifiedDownload(String paramString1, String paramString2) {
-        return super.startVerifiedDownload(paramString1, paramString2);
+    public boolean startVerifiedDownload(String url, String md5) {
+        return super.startVerifiedDownload(url, md5);
     }
 
     /**
      * Returns the ad's payload only when isComplete() is true; otherwise, or on any error, null,
      * and the reporters receive that null.
      */
-    public AdPayload getJsResult(CacheKey paramCacheKey) {
+    public AdPayload getJsResult(CacheKey key) {
         try {
-            AdInfo task = getTask(paramCacheKey);
+            AdInfo task = getTask(key);
             if (task != null && task.getExtra().isComplete()) {
                 return task.getExtra();
             }
@@ -203,23 +200,23 @@ public class DownloadController extends AbstractFileCache {
         }
     }
 
-    JsCallback getCallback(CacheKey paramCacheKey) {
+    JsCallback getCallback(CacheKey key) {
         try {
-            if (paramCacheKey == null || paramCacheKey.getUrl() == null) {
+            if (key == null || key.getUrl() == null) {
                 return null;
             }
-            return (JsCallback) callbacks.get(paramCacheKey.getUrl().hashCode());
+            return (JsCallback) callbacks.get(key.getUrl().hashCode());
         } catch (Throwable th) {
             return null;
         }
     }
 
-    AdInfo getTask(CacheKey paramCacheKey) {
+    AdInfo getTask(CacheKey key) {
         try {
-            if (paramCacheKey == null || paramCacheKey.getUrl() == null) {
+            if (key == null || key.getUrl() == null) {
                 return null;
             }
-            return (AdInfo) requests.get(paramCacheKey.getUrl().hashCode());
+            return (AdInfo) requests.get(key.getUrl().hashCode());
         } catch (Throwable th) {
             return null;
         }

@@ -19,8 +19,8 @@ class DownloadNotification {
 
     private int notificationId;
 
-    DownloadNotification(Context paramContext, AdInfo adInfo, int id) {
-        appContext = paramContext.getApplicationContext();
+    DownloadNotification(Context context, AdInfo adInfo, int id) {
+        appContext = context.getApplicationContext();
         task = adInfo;
         notificationId = id;
     }

@@ -9,19 +9,19 @@ class DownloadTaskRunnable implements Runnable {
 
     final DownloadController owner;
 
-    final DownloadListener item;
+    final DownloadListener listener;
 
     final int eventId;
 
-    DownloadTaskRunnable(DownloadController controller, DownloadListener paramCacheTaskItem, int k) {
+    DownloadTaskRunnable(DownloadController controller, DownloadListener listener, int event) {
         this.owner = controller;
-        this.item = paramCacheTaskItem;
-        eventId = k;
+        this.listener = listener;
+        eventId = event;
     }
 
     @Override
     public void run() {
-        this.item.onEvent(eventId);
+        this.listener.onEvent(eventId);
     }
 
 }

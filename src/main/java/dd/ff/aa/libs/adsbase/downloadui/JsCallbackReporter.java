@@ -18,69 +18,69 @@ class JsCallbackReporter implements DownloadListener {
 
     private DownloadController owner;
 
-    JsCallbackReporter(DownloadController paramDownloadController) {
-        this.owner = paramDownloadController;
+    JsCallbackReporter(DownloadController controller) {
+        this.owner = controller;
     }
 
     @Override
-    public void onEvent(int k) {
+    public void onEvent(int event) {
     }
 
     @Override
-    public void onDownloadProgress(CacheKey paramCacheKey, long l1, long l2, int k, long l3) {
+    public void onDownloadProgress(CacheKey key, long bytesRead, long contentLength, int percent, long speed) {
         try {
-            // Only k and l3 are passed; l1 and l2 are dropped.
-            sendCallback(paramCacheKey, 2, k, l3);
+            // Only percent and speed are passed; bytesRead and contentLength are dropped.
+            sendCallback(key, 2, percent, speed);
         } catch (Throwable th) {
         }
     }
 
     @Override
-    public void onDownloadAdded(CacheKey paramCacheKey) {
+    public void onDownloadAdded(CacheKey key) {
     }
 
     @Override
-    public void onDownloadStarted(CacheKey paramCacheKey) {
+    public void onDownloadStarted(CacheKey key) {
         try {
-            sendCallback(paramCacheKey, 5, -1, -1);
+            sendCallback(key, 5, -1, -1);
         } catch (Throwable th) {
         }
     }
 
     @Override
-    public void onDownloadCompleted(CacheKey paramCacheKey) {
+    public void onDownloadCompleted(CacheKey key) {
         try {
-            sendCallback(paramCacheKey, 1, -1, -1);
+            sendCallback(key, 1, -1, -1);
         } catch (Throwable th) {
         }
     }
 
     @Override
-    public void onDownloadFailed(CacheKey paramCacheKey) {
+    public void onDownloadFailed(CacheKey key) {
         try {
             // Stays 0 when the network is down or the space check throws; only a failed space
             // check makes it 6.
-            int k2 = 0;
+            int status = 0;
             try {
                 if (NetworkUtils.isNetworkAvailable(this.owner.getContext())) {
-                    long k1 = paramCacheKey.getLength();
+                    long size = key.getLength();
                     // Assume 10 MB when the size is unknown.
-                    if (k1 <= 0) {
-                        k1 = 10485760;
+                    if (size <= 0) {
+                        size = 10485760;
                     }
-                    if (!StorageUtils.hasEnoughSpace(this.owner.getContext(), k1)) {
-                        k2 = 6;
+                    if (!StorageUtils.hasEnoughSpace(this.owner.getContext(), size)) {
+                        status = 6;
                     }
                 }
             } catch (Throwable th) {
             }
-            sendCallback(paramCacheKey, k2, -1, -1);
+            sendCallback(key, status, -1, -1);
         } catch (Throwable th) {
         }
     }
 
     @Override
-    public void onDownloadStopped(CacheKey paramCacheKey) {
+    public void onDownloadStopped(CacheKey key) {
     }
 
     public void sendFinished(AdInfo task, JsCallback jsCallback) {
@@ -90,18 +90,18 @@ class JsCallbackReporter implements DownloadListener {
         }
     }
 
-    private void sendCallback(CacheKey baseKey, int k, int l, long l2) {
+    private void sendCallback(CacheKey key, int status, int percent, long speed) {
         try {
             if (this.owner == null)
                 return;
             // Nothing is sent unless both an ad and a callback were registered for this url.
-            sendJsCallback(owner.getTask(baseKey), owner.getCallback(baseKey), k, l, l2);
+            sendJsCallback(owner.getTask(key), owner.getCallback(key), status, percent, speed);
         } catch (Throwable th) {
         }
     }
 
     // Runs "javascript:<function>(<callbackId>,<event json>)" in the ad's web view.
-    private void sendJsCallback(AdInfo task, JsCallback jsCallback, int k, int l, long l2) {
+    private void sendJsCallback(AdInfo task, JsCallback jsCallback, int status, int percent, long speed) {
         try {
             if (task == null)
                 return;
@@ -111,13 +111,13 @@ class JsCallbackReporter implements DownloadListener {
                 return;
             JSONObject event = new JSONObject();
             event.put("a", task.getAdData().getId());
-            event.put("b", k);
+            event.put("b", status);
             // Negative values are the marker for "not given", so keys c and d are left out.
-            if (l >= 0) {
-                event.put("c", l);
+            if (percent >= 0) {
+                event.put("c", percent);
             }
-            if (l2 >= 0) {
-                event.put("d", l2);
+            if (speed >= 0) {
+                event.put("d", speed);
             }
             StringBuilder eventJs = new StringBuilder();
             eventJs.append("javascript:");

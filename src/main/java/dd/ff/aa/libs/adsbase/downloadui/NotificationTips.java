@@ -30,63 +30,63 @@ class NotificationTips implements DownloadListener {
 
     private DownloadController owner;
 
-    NotificationTips(Context paramContext, DownloadController paramDownloadController) {
-        appContext = paramContext.getApplicationContext();
-        owner = paramDownloadController;
+    NotificationTips(Context context, DownloadController controller) {
+        appContext = context.getApplicationContext();
+        owner = controller;
     }
 
     @Override
-    public void onEvent(int k) {
+    public void onEvent(int event) {
 
     }
 
     @Override
-    public void onDownloadProgress(CacheKey paramCacheKey, long l1, long l2, int k, long l3) {
+    public void onDownloadProgress(CacheKey key, long bytesRead, long contentLength, int percent, long speed) {
         try {
             // The flag is read on every event, so turning it off stops updates for downloads
             // already running.
             if (!AdManager.isDownloadTipsDisplayOnNotification()) {
                 return;
             }
-            DownloadNotification notificationTips = getTipsFor(paramCacheKey);
-            if (notificationTips == null)
+            DownloadNotification notification = getTipsFor(key);
+            if (notification == null)
                 return;
-            notificationTips.showProgress(k, l3);
+            notification.showProgress(percent, speed);
         } catch (Throwable th) {
         }
     }
 
     @Override
-    public void onDownloadAdded(CacheKey paramCacheKey) {
+    public void onDownloadAdded(CacheKey key) {
 
     }
 
     @Override
-    public void onDownloadStarted(CacheKey paramCacheKey) {
+    public void onDownloadStarted(CacheKey key) {
         try {
             if (!AdManager.isDownloadTipsDisplayOnNotification()) {
                 return;
             }
-            DownloadNotification notificationTips = getTipsFor(paramCacheKey);
-            if (notificationTips == null)
+            DownloadNotification notification = getTipsFor(key);
+            if (notification == null)
                 return;
-            notificationTips.showStarted();
+            notification.showStarted();
         } catch (Throwable th) {
         }
     }
 
     @Override
-    public void onDownloadCompleted(CacheKey paramCacheKey) {
+    public void onDownloadCompleted(CacheKey key) {
         try {
             if (!AdManager.isDownloadTipsDisplayOnNotification()) {
                 return;
             }
-            DownloadNotification notificationTips = getTipsFor(paramCacheKey);
-            if (notificationTips == null)
+            DownloadNotification notification = getTipsFor(key);
+            if (notification == null)
                 return;
             // A completed event whose file is missing or has no path shows nothing.
-            if (paramCacheKey.getFile() != null && paramCacheKey.getFile().getPath() != null && paramCacheKey.getFile().exists()) {
-                notificationTips.showCompleted(paramCacheKey.getFile().getPath());
+            if (key.getFile() != null && key.getFile().getPath() != null && key.getFile().exists()) {
+                notification.showCompleted(key.getFile().getPath());
                 return;
             }
         } catch (Throwable th) {
@@ -94,67 +94,67 @@ class NotificationTips implements DownloadListener {
     }
 
     @Override
-    public void onDownloadFailed(CacheKey paramCacheKey) {
+    public void onDownloadFailed(CacheKey key) {
         try {
             if (!AdManager.isDownloadTipsDisplayOnNotification()) {
                 return;
             }
             long size;
-            DownloadNotification notificationTips = getTipsFor(paramCacheKey);
-            if (notificationTips == null)
+            DownloadNotification notification = getTipsFor(key);
+            if (notification == null)
                 return;
             // The failure text is chosen in order: no network, then not enough space, then a
             // general failure.
             if (NetworkUtils.isNetworkAvailable(appContext)) {
-                size = paramCacheKey.getLength();
+                size = key.getLength();
                 // Assume 10 MB when the size is unknown.
                 if (size <= 0) {
                     size = 10485760;
                 }
                 if (StorageUtils.hasEnoughSpace(appContext, size)) {
-                    notificationTips.showFailed(DownloadTexts.getFailedTip());
+                    notification.showFailed(DownloadTexts.getFailedTip());
                 } else {
-                    notificationTips.showFailed(DownloadTexts.getNoSpaceTip());
+                    notification.showFailed(DownloadTexts.getNoSpaceTip());
                 }
             } else {
-                notificationTips.showFailed(DownloadTexts.getNoNetworkTip());
+                notification.showFailed(DownloadTexts.getNoNetworkTip());
             }
         } catch (Throwable th) {
         }
     }
 
     @Override
-    public void onDownloadStopped(CacheKey paramCacheKey) {
+    public void onDownloadStopped(CacheKey key) {
         try {
             if (!AdManager.isDownloadTipsDisplayOnNotification()) {
                 return;
             }
-            DownloadNotification notificationTips = getTipsFor(paramCacheKey);
-            if (notificationTips == null)
+            DownloadNotification notification = getTipsFor(key);
+            if (notification == null)
                 return;
-            notificationTips.showStopped(DownloadTexts.getStoppedTip());
+            notification.showStopped(DownloadTexts.getStoppedTip());
         } catch (Throwable th) {
         }
     }
 
     // One notification per download url, created on first use.
-    private DownloadNotification getTipsFor(CacheKey paramCacheKey) {
+    private DownloadNotification getTipsFor(CacheKey key) {
         try {
-            if (this.owner == null || paramCacheKey == null)
+            if (this.owner == null || key == null)
                 return null;
-            String keyAsString = paramCacheKey.getUrl();
-            if (keyAsString == null)
+            String url = key.getUrl();
+            if (url == null)
                 return null;
-            AdInfo task = owner.getTask(paramCacheKey);
+            AdInfo task = owner.getTask(key);
             if (task == null)
                 return null;
-            if (tipsByKey.containsKey(keyAsString)) {
-                return (DownloadNotification) tipsByKey.get(keyAsString);
+            if (tipsByKey.containsKey(url)) {
+                return (DownloadNotification) tipsByKey.get(url);
             } else {
-                // The notification id comes from the key's id hash, not the url hash used for the
+                // The notification id comes from the key's file name hash, not the url hash used for the
                 // map key.
-                DownloadNotification notification = new DownloadNotification(appContext, task, hashOf(paramCacheKey));
-                tipsByKey.put(keyAsString, notification);
+                DownloadNotification notification = new DownloadNotification(appContext, task, hashOf(key));
+                tipsByKey.put(url, notification);
                 return notification;
             }
         } catch (Throwable th) {
@@ -165,9 +165,9 @@ class NotificationTips implements DownloadListener {
     /**
      * A null key gives id 0.
      */
-    public static int hashOf(CacheKey paramCacheKey) {
-        if (paramCacheKey != null)
-            return paramCacheKey.getFileName().hashCode();
+    public static int hashOf(CacheKey key) {
+        if (key != null)
+            return key.getFileName().hashCode();
         return 0;
     }
 
@@ -175,27 +175,27 @@ class NotificationTips implements DownloadListener {
      * hashCode serves as both the PendingIntent request code and the notification id, so a second
      * call with the same value replaces the first notification and its intent.
      */
-    public static void showNotification(Context paramContext, int hashCode, String paramString2) {
+    public static void showNotification(Context context, int hashCode, String apkPath) {
         try {
-            NotificationManager notificationManager = (NotificationManager) paramContext.getSystemService(Context.NOTIFICATION_SERVICE);
-            PendingIntent activity = PendingIntent.getActivity(paramContext, hashCode, ShareLauncher.createIntent(paramContext, paramString2), PendingIntent.FLAG_UPDATE_CURRENT);
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            PendingIntent activity = PendingIntent.getActivity(context, hashCode, ShareLauncher.createIntent(context, apkPath), PendingIntent.FLAG_UPDATE_CURRENT);
             String appLabel = DownloadTexts.getDefaultNotificationTitle();
             // If the package label can't be read the default title stays.
             try {
-                appLabel = PackageUtils.getPackageInfo(paramContext, paramString2).getLabel();
+                appLabel = PackageUtils.getPackageInfo(context, apkPath).getLabel();
             } catch (Throwable th) {
             }
             // Framework drawable used when the app icon can't be read.
-            int resourceId = 17301620;
+            int resourceId = android.R.drawable.star_on;
             try {
-                resourceId = PackageUtils.getPackageInfo(paramContext, paramContext.getPackageName()).getIconId();
+                resourceId = PackageUtils.getPackageInfo(context, context.getPackageName()).getIconId();
             } catch (Throwable th) {
             }
             Notification notification = null;
             // Builder path from Lollipop on; older releases use the legacy fields and
             // setLatestEventInfo.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                Notification.Builder builder = new Notification.Builder(paramContext);
+                Notification.Builder builder = new Notification.Builder(context);
                 builder.setAutoCancel(true);
                 builder.setWhen(System.currentTimeMillis());
                 builder.setTicker(DownloadTexts.getNotificationText());
@@ -210,7 +210,7 @@ class NotificationTips implements DownloadListener {
                 notification.when = System.currentTimeMillis();
                 notification.tickerText = DownloadTexts.getNotificationText();
                 notification.icon = resourceId;
-                notification.setLatestEventInfo(paramContext, appLabel, DownloadTexts.getNotificationText(), activity);
+                notification.setLatestEventInfo(context, appLabel, DownloadTexts.getNotificationText(), activity);
             }
             notificationManager.notify(hashCode, notification);
         } catch (Throwable th) {

@@ -20,31 +20,31 @@ class TextTips implements DownloadListener {
 
     Context appContext;
 
-    TextTips(Context paramContext, DownloadController paramDownloadController) {
-        appContext = paramContext.getApplicationContext();
-        owner = paramDownloadController;
+    TextTips(Context context, DownloadController controller) {
+        appContext = context.getApplicationContext();
+        owner = controller;
     }
 
     @Override
-    public void onEvent(int k) {
-
-    }
-
-    @Override
-    public void onDownloadProgress(CacheKey paramCacheKey, long l1, long l2, int k, long l3) {
+    public void onEvent(int event) {
 
     }
 
     @Override
-    public void onDownloadAdded(CacheKey paramCacheKey) {
+    public void onDownloadProgress(CacheKey key, long bytesRead, long contentLength, int percent, long speed) {
+
+    }
+
+    @Override
+    public void onDownloadAdded(CacheKey key) {
         showTip(DownloadTexts.getAddedTip());
     }
 
     @Override
-    public void onDownloadStarted(CacheKey paramCacheKey) {
+    public void onDownloadStarted(CacheKey key) {
         String tipContent;
         String appName = "";
-        AdInfo task = findTask(paramCacheKey);
+        AdInfo task = findTask(key);
         tipContent = DownloadTexts.getStartedTip();
         // An ad without AdData or AppInfo keeps the generic started text.
         if (task != null && task.getAdData() != null && task.getAdData().getAppInfo() != null) {
@@ -59,11 +59,11 @@ class TextTips implements DownloadListener {
     }
 
     @Override
-    public void onDownloadCompleted(CacheKey paramCacheKey) {
+    public void onDownloadCompleted(CacheKey key) {
         // Throws on a null key, because this method has no try block.
-        if (paramCacheKey.getFile() != null && paramCacheKey.getFile().getPath() != null && paramCacheKey.getFile().exists()) {
+        if (key.getFile() != null && key.getFile().getPath() != null && key.getFile().exists()) {
             String adClickUrl = null;
-            AdInfo task = findTask(paramCacheKey);
+            AdInfo task = findTask(key);
             if (task != null) {
                 adClickUrl = task.getClickUrl();
             }
@@ -78,13 +78,13 @@ class TextTips implements DownloadListener {
     }
 
     @Override
-    public void onDownloadFailed(CacheKey paramCacheKey) {
+    public void onDownloadFailed(CacheKey key) {
         try {
             // The default text is shown only if an exception happens after this line but before
             // the choice below.
             String tipContent = DownloadTexts.getDefaultFailedTip();
             if (NetworkUtils.isNetworkAvailable(appContext)) {
-                long apksize = paramCacheKey.getLength();
+                long apksize = key.getLength();
                 // Assume 10 MB when the size is unknown.
                 if (apksize <= 0) {
                     apksize = 10485760L;
@@ -103,16 +103,16 @@ class TextTips implements DownloadListener {
     }
 
     @Override
-    public void onDownloadStopped(CacheKey paramCacheKey) {
+    public void onDownloadStopped(CacheKey key) {
 
     }
 
-    private AdInfo findTask(CacheKey paramCacheKey) {
-        if (this.owner == null || paramCacheKey == null)
+    private AdInfo findTask(CacheKey key) {
+        if (this.owner == null || key == null)
             return null;
-        if (paramCacheKey.getUrl() == null)
+        if (key.getUrl() == null)
             return null;
-        return owner.getTask(paramCacheKey);
+        return owner.getTask(key);
     }
 
     private void showTip(String message) {
