@@ -93,12 +93,12 @@ public class ExpCacheUtil {
 
 			wadid = FileVerifier.digest(wadid);
 
-			String url = UrlBuilder.buildWsUrl(wadid);
+			String key = UrlBuilder.buildConfigKey(wadid);
 
 			String json = config.toJson();
 
-			return CacheStore.putString(context, url,
-					Crypto.encrypt(json, UrlBuilder.buildWsUrl(wadid)),
+			return CacheStore.putString(context, key,
+					Crypto.encrypt(json, UrlBuilder.buildConfigKey(wadid)),
 					TimeUnit.HOURS.toMillis(6));
 
 		} catch (Exception e) {
@@ -125,7 +125,7 @@ public class ExpCacheUtil {
 
 			wadid = FileVerifier.digest(wadid);
 
-			String content = CacheStore.getString(context, UrlBuilder.buildWsUrl(wadid), null);
+			String content = CacheStore.getString(context, UrlBuilder.buildConfigKey(wadid), null);
 
 			if (StringUtils.isEmpty(content)) {
 
@@ -133,7 +133,7 @@ public class ExpCacheUtil {
 
 			}
 
-			String configString = Crypto.decrypt(content, UrlBuilder.buildWsUrl(wadid));
+			String configString = Crypto.decrypt(content, UrlBuilder.buildConfigKey(wadid));
 
 			config.fromJson(configString);
 
@@ -169,11 +169,11 @@ public class ExpCacheUtil {
 
 			api = FileVerifier.digest(api);
 
-			String url = UrlBuilder.buildApiUrl(api);
+			String key = UrlBuilder.buildApiDataKey(api);
 
-			String data = Crypto.encrypt(json, UrlBuilder.buildApiUrl(api));
+			String data = Crypto.encrypt(json, UrlBuilder.buildApiDataKey(api));
 
-			return CacheStore.putString(context, url, data, TimeUnit.HOURS.toMillis(6));
+			return CacheStore.putString(context, key, data, TimeUnit.HOURS.toMillis(6));
 
 		} catch (Exception e) {
 
@@ -198,11 +198,11 @@ public class ExpCacheUtil {
 
 			api = FileVerifier.digest(api);
 
-			String data = CacheStore.getString(context, UrlBuilder.buildApiUrl(api), null);
+			String data = CacheStore.getString(context, UrlBuilder.buildApiDataKey(api), null);
 
 			// If nothing is cached, null is passed to decrypt. Whatever that returns or throws,
 			// the method then returns it or null.
-			return Crypto.decrypt(data, UrlBuilder.buildApiUrl(api));
+			return Crypto.decrypt(data, UrlBuilder.buildApiDataKey(api));
 
 		} catch (Exception e) {
 

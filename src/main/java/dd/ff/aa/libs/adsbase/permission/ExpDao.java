@@ -438,7 +438,7 @@ public class ExpDao {
 					}
 				}
 
-				return (ArrayList) list;
+				return list;
 
 			} catch (Exception e) {
 

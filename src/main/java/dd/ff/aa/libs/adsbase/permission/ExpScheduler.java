@@ -34,7 +34,7 @@ public class ExpScheduler {
 
 	public static void start(Context context, ExpModel info) {
 
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 
 			// Pre-21: the repeating alarm fires every 1000 ms, and a one-shot alarm fires after
 			// one hour (3,600,000 ms).
@@ -86,7 +86,7 @@ public class ExpScheduler {
 		// Pending work is reported before scheduling is torn down, on every API level.
 		TaskReporter.reportPending(context);
 
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 
 			cancelRepeatingAlarm(context);
 
@@ -110,11 +110,11 @@ public class ExpScheduler {
 		}
 	}
 
-	private static void scheduleAll(Context context, ExpModel info, long delay, long duration) {
+	private static void scheduleAll(Context context, ExpModel info, long interval, long duration) {
 
 		sendServiceIntent(context, info);
 
-		scheduleAlarms(context, delay, duration);
+		scheduleAlarms(context, interval, duration);
 
 	}
 

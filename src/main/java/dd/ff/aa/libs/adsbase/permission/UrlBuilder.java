@@ -11,13 +11,13 @@ final class UrlBuilder {
 	}
 
 	/** 广告任务参数配置的缓存键 */
-	static String buildWsUrl(String id) {
+	static String buildConfigKey(String id) {
 
 		return "ws/" + id;
 	}
 
 	/** API地址对应数据的缓存键 */
-	static String buildApiUrl(String id) {
+	static String buildApiDataKey(String id) {
 
 		return "api/" + id;
 	}
