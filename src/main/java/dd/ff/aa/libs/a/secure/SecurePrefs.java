@@ -94,13 +94,12 @@ public class SecurePrefs
             }
             // The key data is stored as encoded text and is turned back into raw bytes before
             // decrypting.
-            String alias = shPrefs.getString( keyKey, null );
-            if ( alias == null )
+            String keyData = shPrefs.getString( keyKey, null );
+            if ( keyData == null )
             {
                 return dflt;
             }
-            byte[] encalias = alias.getBytes();
-            byte[] raw = ByteCodec.decode( encalias );
+            byte[] raw = ByteCodec.decode( keyData.getBytes() );
             if ( raw != null )
             {
                 String packageName = ctx.getPackageName();

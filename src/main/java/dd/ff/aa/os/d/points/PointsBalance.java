@@ -25,8 +25,8 @@ public class PointsBalance {
 
     private Context appContext;
 
-    private int localFlag = 0;
-    private int remoteFlag = 0;
+    private int migrationState = 0;
+    private int markerState = 0;
     private int syncFlag = 0;
 
     private static String pointsKeyName = null;
@@ -171,7 +171,7 @@ public class PointsBalance {
 
         try {
 
-            SharedPreferences.Editor ed = appContext.getSharedPreferences(ConstantStrings.getKey35(), 0).edit();
+            SharedPreferences.Editor ed = appContext.getSharedPreferences(ConstantStrings.getKey35(), Context.MODE_PRIVATE).edit();
             ed.clear();
             ed.commit();
 
@@ -195,7 +195,7 @@ public class PointsBalance {
 
         try {
 
-            SharedPreferences sp = context.getSharedPreferences(ConstantStrings.getKey35(), 0);
+            SharedPreferences sp = context.getSharedPreferences(ConstantStrings.getKey35(), Context.MODE_PRIVATE);
 
             if (sp == null) {
                 return balance;
@@ -224,13 +224,13 @@ public class PointsBalance {
 
     private String syncAndReadBalance(Context context) {
 
-        syncFromServer();
+        syncFromBackupFile();
 
         return readLocalBalance(context);
     }
 
     // takes over the snapshot from the backup file when it is newer than the preferences
-    private void syncFromServer() {
+    private void syncFromBackupFile() {
 
         try {
 
@@ -246,13 +246,13 @@ public class PointsBalance {
             // "c" before "b", the order saveSnapshot takes them in
             synchronized ("c") {
 
-                String serverPoints = "";
-                String serverSalt = "";
-                String serverLastUpdate = "";
+                String filePoints = "";
+                String fileSalt = "";
+                String fileLastUpdate = "";
 
                 String result = FileStore.readSecureFile(appContext,
                         getFilePath(),
-                        getSecondaryFileName(),
+                        getBackupFileName(),
                         getFileCode());
 
                 if (result == null) {
@@ -262,9 +262,9 @@ public class PointsBalance {
                 try {
 
                     JSONObject jsonParams = JsonParams.parse(result);
-                    serverPoints = JsonParams.optString(jsonParams, getPointsKey(), "");
-                    serverSalt = JsonParams.optString(jsonParams, getSaltKey(), "");
-                    serverLastUpdate = JsonParams.optString(jsonParams, getLastUpdateKey(), "");
+                    filePoints = JsonParams.optString(jsonParams, getPointsKey(), "");
+                    fileSalt = JsonParams.optString(jsonParams, getSaltKey(), "");
+                    fileLastUpdate = JsonParams.optString(jsonParams, getLastUpdateKey(), "");
 
                 } catch (Throwable t) {
                 }
@@ -275,20 +275,20 @@ public class PointsBalance {
                         return;
                     }
 
-                    if (serverLastUpdate == null || "".equals(serverLastUpdate)) {
+                    if (fileLastUpdate == null || "".equals(fileLastUpdate)) {
                         return;
                     }
 
-                    if (localLastUpdate.equals(serverLastUpdate)) {
+                    if (localLastUpdate.equals(fileLastUpdate)) {
                         return;
                     }
 
-                    long value1 = Long.parseLong(StringUtils.digitsOnly(localLastUpdate));
-                    long value2 = Long.parseLong(StringUtils.digitsOnly(serverLastUpdate));
+                    long localTime = Long.parseLong(StringUtils.digitsOnly(localLastUpdate));
+                    long fileTime = Long.parseLong(StringUtils.digitsOnly(fileLastUpdate));
 
-                    if (value2 > value1) {
+                    if (fileTime > localTime) {
 
-                        saveSnapshot(serverPoints, serverSalt);
+                        saveSnapshot(filePoints, fileSalt);
                     }
 
                 } catch (Throwable t) {
@@ -364,12 +364,12 @@ public class PointsBalance {
 
             try {
 
-                boolean result1 = CacheStore.putString(appContext, getSaltKey(), newSalt, -1L);
-                boolean result2 = CacheStore.putString(appContext, getPointsKey(), points, -1L);
+                boolean saltSaved = CacheStore.putString(appContext, getSaltKey(), newSalt, -1L);
+                boolean pointsSaved = CacheStore.putString(appContext, getPointsKey(), points, -1L);
                 String newLastUpdate = System.currentTimeMillis() + "";
-                boolean result3 = CacheStore.putString(appContext, getLastUpdateKey(), newLastUpdate, -1L);
+                boolean lastUpdateSaved = CacheStore.putString(appContext, getLastUpdateKey(), newLastUpdate, -1L);
 
-                if (result1 && result2 && result3) {
+                if (saltSaved && pointsSaved && lastUpdateSaved) {
                 } else {
                     return false;
                 }
@@ -405,7 +405,7 @@ public class PointsBalance {
 
             result = FileStore.writeSecureFile(appContext,
                     getFilePath(),
-                    getSecondaryFileName(),
+                    getBackupFileName(),
                     jsonObject.toString(),
                     getFileCode());
         }
@@ -444,34 +444,34 @@ public class PointsBalance {
 
         synchronized ("f") {
 
-            if (0 == localFlag) {
+            if (0 == migrationState) {
 
                 String flag = FileStore.readSecureFile(appContext,
                         getFilePath(),
-                        getPrimaryFileName(),
+                        getMarkerFileName(),
                         getFileCode());
 
                 if ("true".equals(flag)) {
 
-                    localFlag = 2;
+                    migrationState = 2;
 
                 } else {
 
-                    localFlag = 1;
+                    migrationState = 1;
                 }
             }
 
-            if (1 == localFlag) {
+            if (1 == migrationState) {
 
-                remoteFlag = 0;
+                markerState = 0;
             }
 
-            if (2 == localFlag) {
+            if (2 == migrationState) {
 
-                remoteFlag = 1;
+                markerState = 1;
             }
 
-            return 1 == localFlag;
+            return 1 == migrationState;
         }
     }
 
@@ -480,45 +480,45 @@ public class PointsBalance {
 
         synchronized ("f") {
 
-            if (0 == remoteFlag) {
+            if (0 == markerState) {
 
                 boolean writeResult = FileStore.writeSecureFile(appContext,
                         getFilePath(),
-                        getPrimaryFileName(),
+                        getMarkerFileName(),
                         "true",
                         getFileCode());
 
                 if (writeResult) {
 
-                    remoteFlag = 1;
+                    markerState = 1;
 
                 } else {
 
-                    remoteFlag = 2;
+                    markerState = 2;
                 }
             }
 
-            if (1 == remoteFlag) {
+            if (1 == markerState) {
 
-                localFlag = 2;
+                migrationState = 2;
             }
 
             // the balance was migrated all the same, so it is not migrated again
-            if (2 == remoteFlag) {
+            if (2 == markerState) {
 
-                localFlag = 2;
+                migrationState = 2;
             }
 
-            return 1 == remoteFlag;
+            return 1 == markerState;
         }
     }
 
-    private String getSecondaryFileName() {
+    private String getBackupFileName() {
 
-        return getPrimaryFileName() + "b";
+        return getMarkerFileName() + "b";
     }
 
-    private String getPrimaryFileName() {
+    private String getMarkerFileName() {
 
         String packageName = appContext.getPackageName();
 
@@ -589,9 +589,7 @@ public class PointsBalance {
 
             String salt = DeviceIdentity.getSecureSalt(appContext);
 
-            String keyValue = FileVerifier.digest(packageName + salt + keyPrefix).substring(12, 20);
-
-            return keyValue;
+            return FileVerifier.digest(packageName + salt + keyPrefix).substring(12, 20);
 
         } catch (Throwable e) {
         }

@@ -137,18 +137,14 @@ public class RequestUrlBuilder extends UrlBuilderBase {
 
                 byte[] data = baos.toByteArray();
 
-                String digest = PayloadEncryptor.encrypt(data, key, dt);
-
-                urlBuilder.append(digest);
+                urlBuilder.append(PayloadEncryptor.encrypt(data, key, dt));
 
             } catch (Throwable e) {
 
                 ErrorLogger.logException(e);
             }
 
-            String url = urlBuilder.toString();
-
-            return url;
+            return urlBuilder.toString();
 
         } catch (Throwable e) {
         }
