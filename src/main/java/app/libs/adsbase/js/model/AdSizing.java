@@ -76,8 +76,7 @@ public class AdSizing extends AdSlot {
 			
 			// if applicable, use ratio as final size
 			if (heightRatio > 0 && widthRatio > 0) {
-				int ratioSize = (int) (metrics.getWidth() * widthRatio);
-				return ratioSize;
+				return (int) (metrics.getWidth() * widthRatio);
 			}
 			
 			boolean isLandscape = metrics.getWidth() > metrics.getHeight();
@@ -97,8 +96,7 @@ public class AdSizing extends AdSlot {
 			
 			// if applicable, use ratio as final size
 			if (heightRatio > 0 && widthRatio > 0) {
-				int ratioSize = (int) (metrics.getHeight() * heightRatio);
-				return ratioSize;
+				return (int) (metrics.getHeight() * heightRatio);
 			}
 			
 			boolean isLandscape = metrics.getWidth() > metrics.getHeight();

@@ -18,16 +18,16 @@ public class CacheKey {
 	 * Hash and completeness are computed once here, and every field that feeds them is private, so
 	 * a key never changes after construction.
 	 */
-	public CacheKey(String n, String a, String b) {
-		namespace = n;
-		setPrimary(a);
-		setSecondary(b);
+	public CacheKey(String namespace, String primary, String secondary) {
+		this.namespace = namespace;
+		setPrimary(primary);
+		setSecondary(secondary);
 		computeHash();
 	}
 	
-	public CacheKey(String a, String b) {
-		setPrimary(a);
-		setSecondary(b);
+	public CacheKey(String primary, String secondary) {
+		setPrimary(primary);
+		setSecondary(secondary);
 		computeHash();
 	}
 	
@@ -37,17 +37,16 @@ public class CacheKey {
 	 * part is skipped.
 	 */
 	private void computeHash() {
-		String compensation = AdsStrings.decryptString14();
+		String salt = AdsStrings.decryptString14();
 		
 		// concat
 		StringBuilder sb = new StringBuilder();
-		sb.append(compensation);
+		sb.append(salt);
 		if (primary != null) { sb.append(primary); }
 		sb.append('\n');
 		if (secondary != null) { sb.append(secondary); }
 		
-		String s = dd.ff.aa.libs.core.hash.FileVerifier.digest(sb.toString());
-		hash = s.hashCode();
+		hash = dd.ff.aa.libs.core.hash.FileVerifier.digest(sb.toString()).hashCode();
 		
 		complete =
 			primary != null &&
@@ -91,9 +90,9 @@ public class CacheKey {
 		if (other == this) { return true; }
 		if (!(other instanceof CacheKey)) { return false; }
 		try {
-			CacheKey co = (CacheKey) other;
-			return co.hash == this.hash && java.util.Objects.equals(co.primary, this.primary)
-				&& java.util.Objects.equals(co.secondary, this.secondary);
+			CacheKey key = (CacheKey) other;
+			return key.hash == this.hash && java.util.Objects.equals(key.primary, this.primary)
+				&& java.util.Objects.equals(key.secondary, this.secondary);
 		} catch (Throwable ignore) { }
 		return super.equals(other);
 	}

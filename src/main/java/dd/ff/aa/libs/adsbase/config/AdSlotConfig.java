@@ -133,42 +133,42 @@ public class AdSlotConfig implements Storable {
 			if (json == null) {
 				return false;
 			}
-			String storedPackage = JsonParams.optString(
-					json, "", (String) null);
-			if (storedPackage == null) {
+			String stored = JsonParams.optString(
+					json, "", null);
+			if (stored == null) {
 				return false;
 			}
 
-			storedPackage = Crypto.decrypt(storedPackage,
+			stored = Crypto.decrypt(stored,
 					cipherKey);
-			if (storedPackage == null) {
+			if (stored == null) {
 				return false;
 			}
 
-			if (!storedPackage.equals(packageName)) {
+			if (!stored.equals(packageName)) {
 				return false;
 			}
 
 			try {
-				storedPackage = JsonParams.optString(json, "", (String) null);
-				if (storedPackage != null) {
-					storedPackage = Crypto.decrypt(storedPackage,
+				stored = JsonParams.optString(json, "", null);
+				if (stored != null) {
+					stored = Crypto.decrypt(stored,
 							cipherKey);
-					if (storedPackage != null) {
-						this.setPageUrl(storedPackage);
+					if (stored != null) {
+						this.setPageUrl(stored);
 					}
 				}
 			} catch (Throwable e) {
 			}
 
 			try {
-				storedPackage = JsonParams.optString(json, "",
-						(String) null);
-				if (storedPackage != null) {
-					storedPackage = Crypto.decrypt(storedPackage,
+				stored = JsonParams.optString(json, "",
+						null);
+				if (stored != null) {
+					stored = Crypto.decrypt(stored,
 							cipherKey);
-					if (storedPackage != null) {
-						this.tag = storedPackage;
+					if (stored != null) {
+						this.tag = stored;
 					}
 				}
 			} catch (Throwable e) {
@@ -198,12 +198,12 @@ public class AdSlotConfig implements Storable {
 
 			try {
 				this.extraInfo = JsonParams.optString(json, "",
-						(String) null);
+						null);
 			} catch (Throwable e) {
 			}
 
 			try {
-				this.extra = JsonParams.optString(json, "", (String) null);
+				this.extra = JsonParams.optString(json, "", null);
 			} catch (Throwable e) {
 			}
 
@@ -219,13 +219,13 @@ public class AdSlotConfig implements Storable {
 
 			try {
 				String sourceId = JsonParams.optString(json,
-						"", (String) null);
+						"", null);
 				String targetUrl = JsonParams.optString(json,
-						"", (String) null);
+						"", null);
 				String creativeId = JsonParams.optString(json,
-						"", (String) null);
+						"", null);
 				String trackUrl = JsonParams.optString(json,
-						"", (String) null);
+						"", null);
 				int level = JsonParams.optInt(json,
 						"", 0);
 				AdPayload videoInfo = new AdPayload();
@@ -235,7 +235,7 @@ public class AdSlotConfig implements Storable {
 				videoInfo.setTrackUrl(trackUrl);
 				videoInfo.setLevel(level);
 				try {
-					String paramsValue = JsonParams.optString(json, "", (String) null);
+					String paramsValue = JsonParams.optString(json, "", null);
 					videoInfo.setParams(JsonParams.parse(paramsValue));
 				} catch (Exception e) {
 				}
@@ -248,7 +248,7 @@ public class AdSlotConfig implements Storable {
 			try {
 				if (resolver != null) {
 					JSONObject configValue = JsonParams.optObject(json, "",
-							(JSONObject) null);
+							null);
 					if (configValue != null) {
 						parser = resolver.resolve(configValue, parser);
 					}
@@ -293,8 +293,8 @@ public class AdSlotConfig implements Storable {
 		return sequence;
 	}
 
-	public void setLocale(String extra) {
-		this.locale = extra;
+	public void setLocale(String locale) {
+		this.locale = locale;
 	}
 
 	public String getLocale() {

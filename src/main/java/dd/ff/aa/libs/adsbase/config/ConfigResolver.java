@@ -7,19 +7,19 @@ public abstract class ConfigResolver {
 	protected abstract ConfigParser newParser();
 
 	// 解析成功时返回新的 ConfigParser,否则返回原来的
-	final ConfigParser resolve(JSONObject json, ConfigParser javaBeans) {
+	final ConfigParser resolve(JSONObject json, ConfigParser current) {
 		try {
 			if (json == null) {
-				return javaBeans;
+				return current;
 			}
 			ConfigParser p = newParser();
 			if (!p.parse(json)) {
-				return javaBeans;
+				return current;
 			}
 			return p;
 		} catch (Throwable t) {
 		}
-		return javaBeans;
+		return current;
 	}
 
 }

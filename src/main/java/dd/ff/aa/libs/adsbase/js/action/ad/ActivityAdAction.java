@@ -26,14 +26,14 @@ public final class ActivityAdAction extends JsActionBase {
             if (request == null) {
                 return result(3);
             }
-            Activity ac = request.getActivity();
-            if (ac == null) {
+            Activity activity = request.getActivity();
+            if (activity == null) {
                 return result(3);
             }
             //读取当前尺寸
-            int mWidth = ScreenMetrics.get(ac).getWidth();
-            int mHeight = ScreenMetrics.get(ac).getHeight();
-            float density = ScreenMetrics.get(ac).getDensity();
+            int screenWidth = ScreenMetrics.get(activity).getWidth();
+            int screenHeight = ScreenMetrics.get(activity).getHeight();
+            float density = ScreenMetrics.get(activity).getDensity();
             String adKey = JsonParams.optString(data, "", null);
             if (adKey == null) {
                 return result(3);
@@ -44,27 +44,27 @@ public final class ActivityAdAction extends JsActionBase {
             String adPortraitTag = JsonParams.optString(layout, "", null);
             String adLandscapeTag = JsonParams.optString(layout, "", null);
             //广告类型
-            int AdType = JsonParams.optInt(data, "", 0);
+            int adType = JsonParams.optInt(data, "", 0);
             //读取广告位置与尺寸
             JSONObject sizing = JsonParams.optObject(data, "", null);
             //取竖屏尺寸等
-            int pWidth = JsonParams.optInt(sizing, "", -9999);
-            int pHeight = JsonParams.optInt(sizing, "", -9999);
-            int pWidthDef = (int) (mWidth - 40.0F * density);
-            int pHeightDef = (int) (mHeight - 40.0F * density);
-            if (pWidth > 0) {
-                pWidthDef = (int) (mWidth - pWidth - 20.0F * density);
+            int portraitWidth = JsonParams.optInt(sizing, "", -9999);
+            int portraitHeight = JsonParams.optInt(sizing, "", -9999);
+            int defaultWidth = (int) (screenWidth - 40.0F * density);
+            int defaultHeight = (int) (screenHeight - 40.0F * density);
+            if (portraitWidth > 0) {
+                defaultWidth = (int) (screenWidth - portraitWidth - 20.0F * density);
             }
-            if (pHeight > 0) {
-                pHeightDef = (int) (mHeight - pHeight - 20.0F * density);
+            if (portraitHeight > 0) {
+                defaultHeight = (int) (screenHeight - portraitHeight - 20.0F * density);
             }
             //取横屏尺寸
-            int lWidth = JsonParams.optInt(sizing, "", pWidthDef);
-            int lHeight = JsonParams.optInt(sizing, "", pHeightDef);
-            int wScaleMode = JsonParams.optInt(sizing, "", 0);
-            boolean rAuto = JsonParams.optInt(sizing, "", 1) == 0;
-            double wRatioVal = JsonParams.optDouble(sizing, "", 0d);
-            double hRatioVal = JsonParams.optDouble(sizing, "", 0d);
+            int landscapeWidth = JsonParams.optInt(sizing, "", defaultWidth);
+            int landscapeHeight = JsonParams.optInt(sizing, "", defaultHeight);
+            int ratioMode = JsonParams.optInt(sizing, "", 0);
+            boolean ratioEnabled = JsonParams.optInt(sizing, "", 1) == 0;
+            double widthRatio = JsonParams.optDouble(sizing, "", 0d);
+            double heightRatio = JsonParams.optDouble(sizing, "", 0d);
             String tag = JsonParams.optString(data, "", null);
             //跟踪数据
             try {
@@ -80,11 +80,11 @@ public final class ActivityAdAction extends JsActionBase {
             int keyMode = JsonParams.optInt(data, "", 0);
             JSONObject trackingObject = JsonParams.optObject(data, "", null);
             //构建跟踪信息
-            int alType = 0;
-            String alUrl = null;
+            int trackingType = 0;
+            String trackingInfoUrl = null;
             if (trackingObject != null) {
-                alType = JsonParams.optInt(trackingObject, "", 0);
-                alUrl = JsonParams.optString(trackingObject, "", null);
+                trackingType = JsonParams.optInt(trackingObject, "", 0);
+                trackingInfoUrl = JsonParams.optString(trackingObject, "", null);
             }
             //分享数据对象
             int openShare = JsonParams.optInt(data, "", 0);
@@ -95,31 +95,30 @@ public final class ActivityAdAction extends JsActionBase {
             AdSizing adSizeItem = new AdSizing(request.getOwner(), request.getSource());
             adSizeItem.setPortraitTag(adPortraitTag);
             adSizeItem.setLandscapeTag(adLandscapeTag);
-            adSizeItem.setAdType(AdType);
-            adSizeItem.setPortraitWidth(pWidth);
-            adSizeItem.setPortraitHeight(pHeight);
-            adSizeItem.setLandscapeWidth(lWidth);
-            adSizeItem.setLandscapeHeight(lHeight);
-            adSizeItem.setWidthRatio(wRatioVal);
-            adSizeItem.setHeightRatio(hRatioVal);
-            adSizeItem.setRatioMode(wScaleMode);
+            adSizeItem.setAdType(adType);
+            adSizeItem.setPortraitWidth(portraitWidth);
+            adSizeItem.setPortraitHeight(portraitHeight);
+            adSizeItem.setLandscapeWidth(landscapeWidth);
+            adSizeItem.setLandscapeHeight(landscapeHeight);
+            adSizeItem.setWidthRatio(widthRatio);
+            adSizeItem.setHeightRatio(heightRatio);
+            adSizeItem.setRatioMode(ratioMode);
             adSizeItem.setTag(tag);
-            adSizeItem.setRatioEnabled(rAuto);
+            adSizeItem.setRatioEnabled(ratioEnabled);
             if (keyMode == 0) {
                 adSizeItem.setFallbackKey(adKey);
             } else {
                 adSizeItem.setSuffix(adKey);
             }
-            if (alType != 0) {
+            if (trackingType != 0) {
                 AdTrackingInfo trackingInfo = new AdTrackingInfo();
-                trackingInfo.url = alUrl;
-                trackingInfo.type = alType;
+                trackingInfo.url = trackingInfoUrl;
+                trackingInfo.type = trackingType;
                 adSizeItem.setListener(trackingInfo);
             }
             if (openShare == 1) {
                 //尝试使用分享弹窗
-                Runnable runnable = new ActivityAdRunnable(this, ac, shareTitle, shareContent, shareLinkUrl);
-                TaskRunner.execute2(runnable);
+                TaskRunner.execute2(new ActivityAdRunnable(this, activity, shareTitle, shareContent, shareLinkUrl));
             }
             switch (request.showActivityAd(adSizeItem)) {
                 case UnSupport:

@@ -33,9 +33,9 @@ public final class AdListAction extends JsActionBase {
                 return result(2);
             }
             AdSlotList adSlotList = new AdSlotList();
-            String dName = JsonParams.optString(data, "", null);
-            if (dName != null) {
-                adSlotList.setName(dName);
+            String listName = JsonParams.optString(data, "", null);
+            if (listName != null) {
+                adSlotList.setName(listName);
             }
             for (int i = 0; i < adList.length(); i++) {
 
@@ -52,16 +52,16 @@ public final class AdListAction extends JsActionBase {
                 String trackingUrl = JsonParams.optString(layout, "", null);
                 String reportUrl = JsonParams.optString(layout, "", null);
                 //读取广告位置与尺寸
-                String mSize = JsonParams.optString(layout, "", null);
-                String mPosition = JsonParams.optString(layout, "", null);
-                int mRetry = JsonParams.optInt(adItem, "", 0);
+                String size = JsonParams.optString(layout, "", null);
+                String position = JsonParams.optString(layout, "", null);
+                int retryCount = JsonParams.optInt(adItem, "", 0);
                 JSONObject state = JsonParams.optObject(adItem, "", null);
-                int mState = 0;
+                int slotState = 0;
                 if (state != null) {
-                    mState = JsonParams.optInt(state, "", mState);
+                    slotState = JsonParams.optInt(state, "", slotState);
                 }
-                String mPlacement = JsonParams.optString(adItem, "", "");
-                String mTag = JsonParams.optString(adItem, "", null);
+                String placement = JsonParams.optString(adItem, "", "");
+                String tag = JsonParams.optString(adItem, "", null);
                 int keyMode = JsonParams.optInt(adItem, "", 0);
                 try {
                     //跟踪数据
@@ -76,28 +76,28 @@ public final class AdListAction extends JsActionBase {
                 }
                 JSONObject trackingObject = JsonParams.optObject(adItem, "", null);
                 //构建跟踪信息
-                int alType = 0;
-                String alUrl = null;
+                int trackingType = 0;
+                String trackingInfoUrl = null;
                 if (trackingObject != null) {
-                    alType = JsonParams.optInt(trackingObject, "", 0);
-                    alUrl = JsonParams.optString(trackingObject, "", null);
+                    trackingType = JsonParams.optInt(trackingObject, "", 0);
+                    trackingInfoUrl = JsonParams.optString(trackingObject, "", null);
                 }
                 AdSlot adSlotItem = new AdSlot(request.getOwner(), request.getSource());
-                adSlotItem.setPlacement(mPlacement);
-                adSlotItem.setTag(mTag);
-                adSlotItem.setSize(mSize);
-                adSlotItem.setPosition(mPosition);
-                adSlotItem.setRetryCount(mRetry);
-                adSlotItem.setState(mState);
+                adSlotItem.setPlacement(placement);
+                adSlotItem.setTag(tag);
+                adSlotItem.setSize(size);
+                adSlotItem.setPosition(position);
+                adSlotItem.setRetryCount(retryCount);
+                adSlotItem.setState(slotState);
                 if (keyMode == 0) {
                     adSlotItem.setFallbackKey(adKey);
                 } else {
                     adSlotItem.setSuffix(adKey);
                 }
-                if (alType != 0) {
+                if (trackingType != 0) {
                     AdTrackingInfo trackingInfo = new AdTrackingInfo();
-                    trackingInfo.url = alUrl;
-                    trackingInfo.type = alType;
+                    trackingInfo.url = trackingInfoUrl;
+                    trackingInfo.type = trackingType;
                     adSlotItem.setListener(trackingInfo);
                 }
                 adSlotList.addSlot(adSlotItem);

@@ -22,8 +22,8 @@ public final class AdShowAction extends JsActionBase {
                 return result(3);
             }
             //读取当前尺寸
-            int mWidth = ScreenMetrics.get(request.getContext()).getWidth();
-            int mHeight = ScreenMetrics.get(request.getContext()).getHeight();
+            int screenWidth = ScreenMetrics.get(request.getContext()).getWidth();
+            int screenHeight = ScreenMetrics.get(request.getContext()).getHeight();
             float density = ScreenMetrics.get(request.getContext()).getDensity();
             String adKey = JsonParams.optString(data, "", null);
             if (adKey == null) {
@@ -47,42 +47,42 @@ public final class AdShowAction extends JsActionBase {
 
             }
             //广告类型
-            int AdType = JsonParams.optInt(data, "", 0);
+            int adType = JsonParams.optInt(data, "", 0);
             //读取广告位置与尺寸
             JSONObject sizing = JsonParams.optObject(data, "", null);
             //取竖屏尺寸等
-            int pWidth = JsonParams.optInt(sizing, "", -9999);
-            int pHeight = JsonParams.optInt(sizing, "", -9999);
-            int pWidthDef = (int) (mWidth - 40.0F * density);
-            int pHeightDef = (int) (mHeight - 40.0F * density);
-            if (pWidth > 0) {
-                pWidthDef = (int) (mWidth - pWidth - 20.0F * density);
+            int portraitWidth = JsonParams.optInt(sizing, "", -9999);
+            int portraitHeight = JsonParams.optInt(sizing, "", -9999);
+            int defaultWidth = (int) (screenWidth - 40.0F * density);
+            int defaultHeight = (int) (screenHeight - 40.0F * density);
+            if (portraitWidth > 0) {
+                defaultWidth = (int) (screenWidth - portraitWidth - 20.0F * density);
             }
-            if (pHeight > 0) {
-                pHeightDef = (int) (mHeight - pHeight - 20.0F * density);
+            if (portraitHeight > 0) {
+                defaultHeight = (int) (screenHeight - portraitHeight - 20.0F * density);
             }
             //取横屏尺寸
-            int lWidth = JsonParams.optInt(sizing, "", pWidthDef);
-            int lHeight = JsonParams.optInt(sizing, "", pHeightDef);
-            int wScaleMode = JsonParams.optInt(sizing, "", 0);
-            boolean rAuto = JsonParams.optInt(sizing, "", 1) == 0;//是否适配
-            double wRatioVal = JsonParams.optDouble(sizing, "", 0d);
-            double hRatioVal = JsonParams.optDouble(sizing, "", 0d);
+            int landscapeWidth = JsonParams.optInt(sizing, "", defaultWidth);
+            int landscapeHeight = JsonParams.optInt(sizing, "", defaultHeight);
+            int ratioMode = JsonParams.optInt(sizing, "", 0);
+            boolean ratioEnabled = JsonParams.optInt(sizing, "", 1) == 0;//是否适配
+            double widthRatio = JsonParams.optDouble(sizing, "", 0d);
+            double heightRatio = JsonParams.optDouble(sizing, "", 0d);
             //创建广告数据对象
             AdSizing adSizeItem = new AdSizing(request.getOwner(), request.getSource());
             adSizeItem.setPortraitTag(adPortraitTag);
             adSizeItem.setLandscapeTag(adLandscapeTag);
             adSizeItem.setFallbackKey(adKey);
-            adSizeItem.setAdType(AdType);
-            adSizeItem.setPortraitWidth(pWidth);
-            adSizeItem.setPortraitHeight(pHeight);
-            adSizeItem.setLandscapeWidth(lWidth);
-            adSizeItem.setLandscapeHeight(lHeight);
-            adSizeItem.setWidthRatio(wRatioVal);
-            adSizeItem.setHeightRatio(hRatioVal);
-            adSizeItem.setRatioMode(wScaleMode);
+            adSizeItem.setAdType(adType);
+            adSizeItem.setPortraitWidth(portraitWidth);
+            adSizeItem.setPortraitHeight(portraitHeight);
+            adSizeItem.setLandscapeWidth(landscapeWidth);
+            adSizeItem.setLandscapeHeight(landscapeHeight);
+            adSizeItem.setWidthRatio(widthRatio);
+            adSizeItem.setHeightRatio(heightRatio);
+            adSizeItem.setRatioMode(ratioMode);
             adSizeItem.setTag(tag);
-            adSizeItem.setRatioEnabled(rAuto);
+            adSizeItem.setRatioEnabled(ratioEnabled);
             switch (request.showAd(adSizeItem)) {
                 case UnSupport:
                     return result(4);

@@ -34,24 +34,24 @@ public final class ContextAdAction extends JsActionBase {
             String trackingUrl = JsonParams.optString(layout, "", null);
             String reportUrl = JsonParams.optString(layout, "", null);
             //读取尺寸与位置
-            String mSize = JsonParams.optString(layout, "", null);
-            String mPosition = JsonParams.optString(layout, "", null);
-            int mRetry = JsonParams.optInt(data, "", 0);
+            String size = JsonParams.optString(layout, "", null);
+            String position = JsonParams.optString(layout, "", null);
+            int retryCount = JsonParams.optInt(data, "", 0);
             JSONObject state = JsonParams.optObject(data, "", null);
-            int mState = 0;
+            int slotState = 0;
             if (state != null) {
-                mState = JsonParams.optInt(state, "", mState);
+                slotState = JsonParams.optInt(state, "", slotState);
             }
-            String mPlacement = JsonParams.optString(data, "", "");
-            String mTag = JsonParams.optString(data, "", null);
+            String placement = JsonParams.optString(data, "", "");
+            String tag = JsonParams.optString(data, "", null);
             int keyMode = JsonParams.optInt(data, "", 0);
             JSONObject trackingObject = JsonParams.optObject(data, "", null);
             //构建跟踪信息
-            int alType = 0;
-            String alUrl = null;
+            int trackingType = 0;
+            String trackingInfoUrl = null;
             if (trackingObject != null) {
-                alType = JsonParams.optInt(trackingObject, "", 0);
-                alUrl = JsonParams.optString(trackingObject, "", null);
+                trackingType = JsonParams.optInt(trackingObject, "", 0);
+                trackingInfoUrl = JsonParams.optString(trackingObject, "", null);
             }
             //分享数据对象
             int openShare = JsonParams.optInt(data, "", 0);
@@ -59,7 +59,7 @@ public final class ContextAdAction extends JsActionBase {
             String shareLinkUrl = JsonParams.optString(data, "", "");
             String shareContent = adKey.toString();
             //保存当前的上下文对象
-            Context ct = request.getContext();
+            Context context = request.getContext();
             //跟踪数据
             try {
                 if (trackingUrl != null) {
@@ -74,17 +74,17 @@ public final class ContextAdAction extends JsActionBase {
             //广告列表对象
             AdSlotList adSlotList = new AdSlotList();
             AdSlot adSlotItem = new AdSlot(request.getOwner(), request.getSource());
-            adSlotItem.setPlacement(mPlacement);
-            adSlotItem.setSize(mSize);
-            adSlotItem.setPosition(mPosition);
-            adSlotItem.setRetryCount(mRetry);
-            adSlotItem.setTag(mTag);
-            adSlotItem.setState(mState);
+            adSlotItem.setPlacement(placement);
+            adSlotItem.setSize(size);
+            adSlotItem.setPosition(position);
+            adSlotItem.setRetryCount(retryCount);
+            adSlotItem.setTag(tag);
+            adSlotItem.setState(slotState);
             //广告跟踪回调对象
-            if (alType != 0) {
+            if (trackingType != 0) {
                 AdTrackingInfo trackingInfo = new AdTrackingInfo();
-                trackingInfo.url = alUrl;
-                trackingInfo.type = alType;
+                trackingInfo.url = trackingInfoUrl;
+                trackingInfo.type = trackingType;
                 adSlotItem.setListener(trackingInfo);
             }
             if (keyMode == 0) {
@@ -94,8 +94,7 @@ public final class ContextAdAction extends JsActionBase {
             }
             adSlotList.addSlot(adSlotItem);
             if (openShare == 1) {
-                Runnable runnable = new ContextAdRunnable(this, ct, shareTitle, shareContent, shareLinkUrl);
-                TaskRunner.execute2(runnable);
+                TaskRunner.execute2(new ContextAdRunnable(this, context, shareTitle, shareContent, shareLinkUrl));
             }
             switch (request.addAdSlots(adSlotList)) {
                 case UnSupport:

@@ -1,6 +1,5 @@
 package dd.ff.aa.libs.adsbase.js.action.ad;
 
-import ads.sdk.core.libs.adsbase.js.EProcessStatus;
 import dd.ff.aa.libs.adsbase.js.base.action.JsCallback;
 import dd.ff.aa.libs.adsbase.js.base.action.JsRequest;
 import dd.ff.aa.libs.adsbase.js.base.action.JsSimpleAction;
@@ -18,8 +17,7 @@ public final class ResultStatusAction extends JsSimpleAction {
             if (request == null) {
                 return result(3);
             }
-            EProcessStatus status = request.getResultStatus();
-            switch (status) {
+            switch (request.getResultStatus()) {
                 case UnSupport:
                     return result(4);
                 case Success:
