@@ -18,7 +18,6 @@ class AllowLocationListener implements android.content.DialogInterface.OnClickLi
 	public void onClick(DialogInterface dialog, int id) {
 		try {
 			callback.invoke(origin, true, false);
-			System.currentTimeMillis();
 			dialog.cancel();
 		} catch (Throwable t) {
 		}

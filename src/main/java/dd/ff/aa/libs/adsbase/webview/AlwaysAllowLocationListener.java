@@ -18,7 +18,6 @@ class AlwaysAllowLocationListener implements android.content.DialogInterface.OnC
 	public void onClick(DialogInterface dialog, int id) {
 		try {
 			callback.invoke(origin, true, true);
-			System.currentTimeMillis();
 			dialog.cancel();
 		} catch (Throwable t) {
 		}

@@ -10,19 +10,19 @@ import dd.ff.aa.libs.adsbase.ui.dialog.WebDialogConfig;
 
 class ChromeClientDelegate extends WebChromeClient {
 
-	protected WebDialogConfig listener;
+	protected WebDialogConfig config;
 
-	ChromeClientDelegate(WebDialogConfig listener) {
+	ChromeClientDelegate(WebDialogConfig config) {
 		super();
-		this.listener = listener;
+		this.config = config;
 	}
 
 	@Override
 	public void onReceivedTitle(WebView view, String title) {
 		super.onReceivedTitle(view, title);
 		try {
-			if (this.listener != null && listener.getCallback() != null) {
-				listener.getCallback().onReceivedTitle(view, title);
+			if (this.config != null && config.getCallback() != null) {
+				config.getCallback().onReceivedTitle(view, title);
 			}
 		} catch (Throwable t) {
 		}
@@ -32,8 +32,8 @@ class ChromeClientDelegate extends WebChromeClient {
 	public void onProgressChanged(WebView view, int newProgress) {
 		super.onProgressChanged(view, newProgress);
 		try {
-			if (this.listener != null && listener.getCallback() != null) {
-				listener.getCallback().onProgressChanged(view, newProgress);
+			if (this.config != null && config.getCallback() != null) {
+				config.getCallback().onProgressChanged(view, newProgress);
 			}
 		} catch (Throwable t) {
 		}
@@ -43,7 +43,7 @@ class ChromeClientDelegate extends WebChromeClient {
 	public boolean onJsAlert(WebView view, String url, String message,
 			JsResult result) {
 		try {
-			Activity activity = listener.getActivity();
+			Activity activity = config.getActivity();
 			if (activity == null) {
 				result.cancel();
 				return true;
@@ -65,7 +65,7 @@ class ChromeClientDelegate extends WebChromeClient {
 	public boolean onJsConfirm(WebView view, String url, String message,
 			JsResult result) {
 		try {
-			Activity activity = listener.getActivity();
+			Activity activity = config.getActivity();
 			if (activity == null) {
 				result.cancel();
 				return true;
@@ -87,7 +87,7 @@ class ChromeClientDelegate extends WebChromeClient {
 	public boolean onJsPrompt(WebView view, String url, String message,
 			String defaultValue, JsPromptResult result) {
 		try {
-			Activity activity = listener.getActivity();
+			Activity activity = config.getActivity();
 			if (activity == null) {
 				try {
 					result.cancel();

@@ -18,7 +18,6 @@ class DenyLocationListener implements android.content.DialogInterface.OnClickLis
 	public void onClick(DialogInterface dialog, int id) {
 		try {
 			callback.invoke(origin, false, false);
-			System.currentTimeMillis();
 			dialog.cancel();
 		} catch (Throwable t) {
 		}

@@ -8,17 +8,17 @@ import android.webkit.WebStorage;
 import dd.ff.aa.libs.adsbase.ui.dialog.WebDialogConfig;
 
 class ExtendedChromeClient extends GeolocationChromeClient {
-	static ExtendedChromeClient create2(WebDialogConfig listener) {
+	static ExtendedChromeClient create(WebDialogConfig config) {
 		try {
-			return new ExtendedChromeClient(listener);
+			return new ExtendedChromeClient(config);
 		} catch (Throwable t) {
 		}
 		return null;
 	}
 
 
-	ExtendedChromeClient(WebDialogConfig listener) {
-		super(listener);
+	ExtendedChromeClient(WebDialogConfig config) {
+		super(config);
 	}
 
 

@@ -8,8 +8,8 @@ import android.webkit.WebStorage;
 import dd.ff.aa.libs.adsbase.ui.dialog.WebDialogConfig;
 
 class GeolocationChromeClient extends ChromeClientDelegate {
-	GeolocationChromeClient(WebDialogConfig listener) {
-		super(listener);
+	GeolocationChromeClient(WebDialogConfig config) {
+		super(config);
 	}
 
 	public void onExceededDatabaseQuota(String url, String databaseIdentifier,
@@ -25,7 +25,7 @@ class GeolocationChromeClient extends ChromeClientDelegate {
 	public void onGeolocationPermissionsShowPrompt(final String origin,
 			final GeolocationPermissions.Callback callback) {
 		try {
-			Activity activity = listener.getActivity();
+			Activity activity = config.getActivity();
 			try {
 				if (activity != null) {
 					AlertDialog dialog = new AlertDialog.Builder(activity)

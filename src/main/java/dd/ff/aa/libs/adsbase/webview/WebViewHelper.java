@@ -2,6 +2,7 @@ package dd.ff.aa.libs.adsbase.webview;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
@@ -13,7 +14,7 @@ import dd.ff.aa.libs.core.secure.SystemInfo;
 public class WebViewHelper {
 	public static WebViewClient createWebViewClient(PageListener listener) {
 		try {
-			if (getSdkVersion() >= 8) {
+			if (getSdkVersion() >= Build.VERSION_CODES.FROYO) {
 				return SslCancellingClient.create(listener);
 			} else {
 				return PageEventClient.create(listener);
@@ -34,9 +35,9 @@ public class WebViewHelper {
 
 
 	public static WebChromeClient createChromeClient(Context context,
-			WebDialogConfig listener) {
+			WebDialogConfig config) {
 		try {
-			return ExtendedChromeClient.create2(listener);
+			return ExtendedChromeClient.create(config);
 
 		} catch (Throwable t) {
 		}

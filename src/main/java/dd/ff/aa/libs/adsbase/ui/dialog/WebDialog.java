@@ -63,13 +63,13 @@ public abstract class WebDialog extends Dialog implements WebViewHost, PointsLis
      *  @param context  上下文
      * @param config   配置
      * @param callback
-     * @param ratio
+     * @param ratioEnabled
      */
-    private void initialize(Context context, AdSizing config, JsRequest callback, boolean ratio) {
+    private void initialize(Context context, AdSizing config, JsRequest callback, boolean ratioEnabled) {
         // requestFeature must run before any content is set, so it comes ahead of buildLayout.
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
-        if(!ratio)
+        if(!ratioEnabled)
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
 
@@ -87,7 +87,7 @@ public abstract class WebDialog extends Dialog implements WebViewHost, PointsLis
         this.buildLayout(config);
 
         try{
-            if(!ratio) {
+            if(!ratioEnabled) {
                 webView.getCurrentView().setBackgroundColor(Color.WHITE);
             }
         }
@@ -208,8 +208,8 @@ public abstract class WebDialog extends Dialog implements WebViewHost, PointsLis
      */
     public void setWindowBounds(int x, int y, int width, int height) {
         try {
-            Window w = getWindow();
-            WindowManager.LayoutParams l = w.getAttributes();
+            Window window = getWindow();
+            WindowManager.LayoutParams attrs = window.getAttributes();
 
             int gravity = 0;
 
@@ -218,31 +218,31 @@ public abstract class WebDialog extends Dialog implements WebViewHost, PointsLis
                 gravity = Gravity.CENTER_HORIZONTAL;
             } else {
                 gravity = Gravity.LEFT;
-                l.x = x;
+                attrs.x = x;
             }
 
             if (y == -9999) {
                 gravity |= Gravity.CENTER_VERTICAL;
             } else {
                 gravity |= Gravity.TOP;
-                l.y = y;
+                attrs.y = y;
             }
 
-            l.width = width;
-            l.height = height;
+            attrs.width = width;
+            attrs.height = height;
 
             ScreenMetrics sm = ScreenMetrics.get(context);
 
             // 加上边界距离
-            l.width += sm.dpToPx(16);
-            l.height += sm.dpToPx(16);
+            attrs.width += sm.dpToPx(16);
+            attrs.height += sm.dpToPx(16);
 
-            if (l.width > sm.getWidth()) {
-                l.width = sm.getWidth();
+            if (attrs.width > sm.getWidth()) {
+                attrs.width = sm.getWidth();
             }
 
-            if (l.height > sm.getHeight()) {
-                l.height = sm.getHeight();
+            if (attrs.height > sm.getHeight()) {
+                attrs.height = sm.getHeight();
             }
 
             // The unpadded size is stored so that updateWindowSize compares it against the raw ad
@@ -250,8 +250,8 @@ public abstract class WebDialog extends Dialog implements WebViewHost, PointsLis
             this.lastWidth = width;
             this.lastHeight = height;
 
-            w.setGravity(gravity);
-            w.setAttributes(l);
+            window.setGravity(gravity);
+            window.setAttributes(attrs);
         } catch (Throwable t) {
 
         }

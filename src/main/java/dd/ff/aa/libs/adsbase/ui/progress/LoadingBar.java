@@ -41,8 +41,7 @@ class LoadingBar extends LinearLayout {
 
 		drawable = new ShapeDrawable(shape);
 		// Alpha 150 of 255 gives a dark background that is about 59% opaque behind the white text.
-		int color = Color.argb(150, 0, 0, 0);
-		drawable.getPaint().setColor(color);
+		drawable.getPaint().setColor(Color.argb(150, 0, 0, 0));
 
 		setOrientation(LinearLayout.HORIZONTAL);
 		setPadding(padding, padding, padding, padding);
@@ -71,7 +70,7 @@ class LoadingBar extends LinearLayout {
 		// The style only records these values here; nothing in this class reads them back.
 		style = new ProgressStyle(this);
 
-		style.setGravity(0);
+		style.setGravity(Gravity.NO_GRAVITY);
 		style.setIndicator(progressBar.getIndeterminateDrawable());
 		style.setColor(Color.WHITE);
 		style.setRadius(12f);

@@ -2,6 +2,7 @@ package dd.ff.aa.libs.adsbase.ui.progress;
 
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 
 /**
  * Holds display settings for a LoadingBar; each setter returns this so calls can be chained.
@@ -17,7 +18,7 @@ class ProgressStyle {
 
 	private Drawable indicator; // 自定义指示符
 
-	private int gravity = 0;
+	private int gravity = Gravity.NO_GRAVITY;
 
 	private int backgroundColor = Color.argb(150, 0, 0, 0);
 
