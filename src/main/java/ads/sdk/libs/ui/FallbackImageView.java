@@ -9,12 +9,12 @@ public class FallbackImageView extends ImageView {
     /**
      * The fallback resource is used only when loading throws, not when a null bitmap is returned.
      */
-    public FallbackImageView(Context context, String imgFile, int fallbackResare) {
+    public FallbackImageView(Context context, String imgFile, int fallbackResId) {
         super(context);
         try {
             this.setImageBitmap(BitmapUtils.loadBitmap(imgFile));
         } catch (Throwable ignored) {
-            this.setImageResource(fallbackResare);
+            this.setImageResource(fallbackResId);
         }
         this.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
     }

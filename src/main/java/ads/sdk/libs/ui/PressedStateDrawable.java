@@ -13,7 +13,7 @@ class PressedStateDrawable extends StateListDrawable {
     PressedStateDrawable(StateImageButton owner) {
         super();
         this.owner = owner;
-        ColorDrawable trans = new ColorDrawable(0);
+        ColorDrawable trans = new ColorDrawable(Color.TRANSPARENT);
         ColorDrawable pressed = new ColorDrawable(Color.parseColor("#661E90FF"));
         // States are matched in insertion order, so the pressed entry must come before the wider
         // enabled entry.

@@ -47,7 +47,7 @@ public class ZipExtractor {
 
     // Returns true only when the archive was read and no entry failed
     public boolean extract() {
-        boolean onFailure = false;
+        boolean failed = false;
         ZipFile zip = null;
         int totalEntries = 0;
         int failedEntries = 0;
@@ -125,7 +125,7 @@ public class ZipExtractor {
                 }
             }
         } catch (Throwable e) {
-            onFailure = true;
+            failed = true;
             notifyError();
         } finally {
             try {
@@ -135,15 +135,15 @@ public class ZipExtractor {
             } catch (Throwable ignored) {
             }
             // Exactly one of onError or onFinish is sent per call.
-            if (!onFailure) {
+            if (!failed) {
                 notifyFinish(totalEntries, failedEntries);
                 if (failedEntries > 0) {
-                    onFailure = true;
+                    failed = true;
                 }
             }
         }
 
-        return !onFailure;
+        return !failed;
     }
 
     private static boolean isInsideDir(File dir, File file) {

@@ -6,21 +6,19 @@ import android.content.DialogInterface;
  * Clears every map entry for one share when its progress dialog is cancelled.
  */
 class CancelListener implements DialogInterface.OnCancelListener {
-    final int requestCode;
-    final int key;
+    final int shareKeyHash;
+    final int urlHash;
     final ShareManager owner;
 
-    CancelListener(final ShareManager owner, final int k, final int requestCode) {
+    CancelListener(final ShareManager owner, final int urlHash, final int shareKeyHash) {
         this.owner = owner;
-        this.key = k;
-        this.requestCode = requestCode;
+        this.urlHash = urlHash;
+        this.shareKeyHash = shareKeyHash;
     }
 
     public void onCancel(final DialogInterface dialogInterface) {
-        owner.tasks.remove(this.key);
-        owner.dialogs.remove(this.key);
-        // The field named requestCode holds the share key hash, which is the key used in
-        // requestCodes.
-        owner.requestCodes.delete(this.requestCode);
+        owner.tasks.remove(this.urlHash);
+        owner.dialogs.remove(this.urlHash);
+        owner.requestCodes.delete(this.shareKeyHash);
     }
 }

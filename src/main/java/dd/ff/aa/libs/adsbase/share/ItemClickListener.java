@@ -12,9 +12,9 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
     final ShareDialog dialog;
     final ShareAdapter adapter;
 
-    ItemClickListener(final ShareDialog d, final ShareAdapter ada) {
-        this.dialog = d;
-        this.adapter = ada;
+    ItemClickListener(final ShareDialog dialog, final ShareAdapter adapter) {
+        this.dialog = dialog;
+        this.adapter = adapter;
     }
 
     public void onItemClick(final AdapterView parent, final View view, final int position, final long id) {

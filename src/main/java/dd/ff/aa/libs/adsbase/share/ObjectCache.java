@@ -9,13 +9,13 @@ public class ObjectCache {
 
     private static HashMap store = new HashMap();
 
-    public static boolean put(final String key, final Object ads) {
+    public static boolean put(final String key, final Object value) {
         try {
             // The first value stored for a key wins. A later put with the same key leaves the old
             // value in place and still returns true.
             if (!store.containsKey(key)) {
                 //如果Map里没有
-                store.put(key, ads);
+                store.put(key, value);
                 //就往里加
             }
             return true;

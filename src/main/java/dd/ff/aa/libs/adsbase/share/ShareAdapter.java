@@ -11,8 +11,8 @@ class ShareAdapter extends BaseAdapter {
 
     final ShareDialog dialog;
 
-    ShareAdapter(final ShareDialog d) {
-        this.dialog = d;
+    ShareAdapter(final ShareDialog dialog) {
+        this.dialog = dialog;
     }
 
     public int getCount() {

@@ -1,6 +1,7 @@
 package dd.ff.aa.libs.adsbase.share;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 
 import app.libs.adsbase.js.model.AdPayload;
 import dd.ff.aa.libs.common.cache.CacheStore;
@@ -10,14 +11,14 @@ import dd.ff.aa.libs.support.crypto.Crypto;
 
 public class ShareCache {
 
-    public static boolean saveShareInfo(Context context, String shareKey, AdPayload shareInfo) {
+    public static boolean saveShareInfo(Context context, String shareKey, AdPayload payload) {
         try {
             //以shareKey的摘要作为缓存键和密钥
-            String path = FileVerifier.digest(shareKey);
-            String tempInfo = Crypto.encrypt(shareInfo.toJson(), path);
+            String cacheKey = FileVerifier.digest(shareKey);
+            String encrypted = Crypto.encrypt(payload.toJson(), cacheKey);
 
-            // Expires after six hours: 3600000 ms × 6 = 21,600,000 ms.
-            return CacheStore.putString(context, path, tempInfo, 3600000L * 6);
+            // Expires after six hours.
+            return CacheStore.putString(context, cacheKey, encrypted, DateUtils.HOUR_IN_MILLIS * 6);
         } catch (Exception e) {
         }
         return false;
@@ -26,25 +27,25 @@ public class ShareCache {
     public static AdPayload loadShareInfo(Context context, String shareKey) {
 
         try {
-            AdPayload shareInfo = new AdPayload();
+            AdPayload payload = new AdPayload();
 
-            String path = FileVerifier.digest(shareKey);
+            String cacheKey = FileVerifier.digest(shareKey);
             // A missing or expired entry gives null or empty, and the method returns null.
-            String tempInfo = CacheStore.getString(context, path, null);
+            String cached = CacheStore.getString(context, cacheKey, null);
             //LOAD文件值
             //如果没东西
-            if (StringUtils.isEmpty(tempInfo)) {
+            if (StringUtils.isEmpty(cached)) {
                 return null;
             }
             //如果有东西
-            tempInfo = Crypto.decrypt(tempInfo, path);
-            shareInfo.fromJson(tempInfo);
+            cached = Crypto.decrypt(cached, cacheKey);
+            payload.fromJson(cached);
             //来个对象
 
             //如果对象有值
-            if (shareInfo.isComplete()) {
+            if (payload.isComplete()) {
                 //返回对象
-                return shareInfo;
+                return payload;
             }
         } catch (Exception e) {
         }

@@ -29,7 +29,7 @@ public class ShareDialog extends Dialog {
     RelativeLayout layout;
     List items;
     GridView gridView;
-    TextView tipView, titleView;
+    TextView dividerView, titleView;
 
     public ShareDialog(Context context, ShareInfo shareInfo) {
         // A theme of 0 keeps the platform's default dialog theme.
@@ -85,15 +85,15 @@ public class ShareDialog extends Dialog {
             itemParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             this.layout.addView(titleView, itemParams);
 
-            this.tipView = new TextView(this.context);
-            this.tipView.setId(2);
-            this.tipView.setText("");
-            this.tipView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22.f);
-            this.tipView.setBackgroundColor(Color.parseColor("#DDDDDD"));
+            this.dividerView = new TextView(this.context);
+            this.dividerView.setId(2);
+            this.dividerView.setText("");
+            this.dividerView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22.f);
+            this.dividerView.setBackgroundColor(Color.parseColor("#DDDDDD"));
             // A 1 dp high view used as a grey rule between the title and the grid.
             itemParams = new LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(this.context, 1.0F));
             itemParams.addRule(RelativeLayout.BELOW, 1);
-            this.layout.addView(this.tipView, itemParams);
+            this.layout.addView(this.dividerView, itemParams);
 
             this.gridView = new DividerGridView(this, this.context);
 

@@ -53,9 +53,9 @@ public class ShareDispatcher {
         switch (shareInfo.shareType) {
             case 0:
                 //如果有THUMBBITMAP，分享过去
-                Bitmap tempBitmap = SecondaryCache.getInstance(context).getCachedBitmap(shareInfo.imageUrl);
-                if (tempBitmap != null && !tempBitmap.isRecycled()) {
-                    sendImage(context, requestCode, shareInfo, tempBitmap);
+                Bitmap imageBitmap = SecondaryCache.getInstance(context).getCachedBitmap(shareInfo.imageUrl);
+                if (imageBitmap != null && !imageBitmap.isRecycled()) {
+                    sendWebPage(context, requestCode, shareInfo, imageBitmap);
 
                     //如果没有bitmap
                 } else {
@@ -77,9 +77,9 @@ public class ShareDispatcher {
             case 1:
 
                 //如果有THUMBBITMAP，分享过去
-                Bitmap tempBitmap2 = SecondaryCache.getInstance(context).getCachedBitmap(shareInfo.linkUrl);
-                if (tempBitmap2 != null && !tempBitmap2.isRecycled()) {
-                    sendBitmap(context, requestCode, shareInfo, tempBitmap2);
+                Bitmap linkBitmap = SecondaryCache.getInstance(context).getCachedBitmap(shareInfo.linkUrl);
+                if (linkBitmap != null && !linkBitmap.isRecycled()) {
+                    sendBitmap(context, requestCode, shareInfo, linkBitmap);
 
                     //如果没有bitmap
                 } else {
@@ -108,11 +108,11 @@ public class ShareDispatcher {
     }
 
     //带图分享（shareType 0）
-    static void sendImage(Context context, int requestCode, ShareInfo shareInfo, Bitmap tempBitmap) {
+    static void sendWebPage(Context context, int requestCode, ShareInfo shareInfo, Bitmap bitmap) {
         try {
 
             // Appends the request code to the link; for example, requestCode 1 adds "&shcn=1".
-            WeChatHelper.shareWebPage(context, shareInfo.key, shareInfo.title, shareInfo.description, shareInfo.thumbUrl, shareInfo.linkUrl + "&sh".trim() + "cn=" + requestCode, BitmapConverter.toThumbBytes(tempBitmap), requestCode);
+            WeChatHelper.shareWebPage(context, shareInfo.key, shareInfo.title, shareInfo.description, shareInfo.thumbUrl, shareInfo.linkUrl + "&sh".trim() + "cn=" + requestCode, BitmapConverter.toThumbBytes(bitmap), requestCode);
 
             recordShare(context, shareInfo);
         } catch (IllegalArgumentException iae) {
@@ -121,10 +121,10 @@ public class ShareDispatcher {
     }
 
     //带图分享（shareType 1）
-    static void sendBitmap(Context context, int requestCode, ShareInfo shareInfo, Bitmap tempBitmap) {
+    static void sendBitmap(Context context, int requestCode, ShareInfo shareInfo, Bitmap bitmap) {
         try {
 
-            WeChatHelper.shareImage(context, shareInfo.key, shareInfo.title, shareInfo.description, shareInfo.thumbUrl, null, BitmapConverter.toImageBytes(tempBitmap), null, null, requestCode);
+            WeChatHelper.shareImage(context, shareInfo.key, shareInfo.title, shareInfo.description, shareInfo.thumbUrl, null, BitmapConverter.toImageBytes(bitmap), null, null, requestCode);
 
             recordShare(context, shareInfo);
         } catch (IllegalArgumentException iae) {

@@ -20,10 +20,10 @@ class ShareItem {
 
     Bitmap icon;
 
-    ShareItem(final String lbl, final int t, final Bitmap i) {
-        label = lbl;
-        type = t;
-        icon = i;
+    ShareItem(final String label, final int type, final Bitmap icon) {
+        this.label = label;
+        this.type = type;
+        this.icon = icon;
     }
 
 

@@ -20,9 +20,9 @@ class ShareItemView extends RelativeLayout {
     private TextView labelView;
     final ShareDialog dialog;
 
-    public ShareItemView(final ShareDialog d, final Context context) {
+    public ShareItemView(final ShareDialog dialog, final Context context) {
         super(context);
-        this.dialog = d;
+        this.dialog = dialog;
 
         this.setPadding(DisplayUtils.dpToPx(this.dialog.context, 5.0F), DisplayUtils.dpToPx(this.dialog.context, 10.0F), DisplayUtils.dpToPx(this.dialog.context, 5.0F), DisplayUtils.dpToPx(this.dialog.context, 10.0F));
 

@@ -61,11 +61,11 @@ public class ShareManager implements BitmapListener {
         tasks.put(imageUrl.hashCode(), shareInfo);
     }
 
-    public void registerRequestCode(String shareKey, int type) {
+    public void registerRequestCode(String shareKey, int requestCode) {
         if (StringUtils.isEmpty(shareKey)) {
             return;
         }
-        requestCodes.put(shareKey.hashCode(), type);
+        requestCodes.put(shareKey.hashCode(), requestCode);
     }
 
     public void showProgress(Activity activity, String imageUrl, String shareKey) {
@@ -74,12 +74,12 @@ public class ShareManager implements BitmapListener {
             return;
         }
         try {
-            //查到key1，获取key2，
-            int key1 = imageUrl.hashCode();
-            int key2 = shareKey.hashCode();
+            //查到urlHash，获取shareKeyHash，
+            int urlHash = imageUrl.hashCode();
+            int shareKeyHash = shareKey.hashCode();
 
             //取dialog
-            final ProgressDialog dialog = (ProgressDialog) dialogs.get(key1);
+            final ProgressDialog dialog = (ProgressDialog) dialogs.get(urlHash);
 
             //如果有dialog
             if (dialog != null) {
@@ -94,14 +94,14 @@ public class ShareManager implements BitmapListener {
             final ProgressDialog newDialog = new ProgressDialog(activity);
             newDialog.setIndeterminate(true);
             newDialog.setMessage(Texts.progressMessage());
-            newDialog.setIcon(17301613);
+            newDialog.setIcon(android.R.drawable.progress_indeterminate_horizontal);
 
-            // The listener gets the share key hash as its request code because requestCodes is
-            // keyed by that hash. Cancelling clears all three maps.
-            newDialog.setOnCancelListener(new CancelListener(this, key1, key2));
+            // requestCodes is keyed by the share key hash, so the listener gets that hash too.
+            // Cancelling clears all three maps.
+            newDialog.setOnCancelListener(new CancelListener(this, urlHash, shareKeyHash));
             newDialog.show();
-            //put key1-newDialog
-            dialogs.put(key1, newDialog);
+            //put urlHash-newDialog
+            dialogs.put(urlHash, newDialog);
         } catch (Exception e) {
 
         }
@@ -131,7 +131,7 @@ public class ShareManager implements BitmapListener {
         if (bitmap != null && !bitmap.isRecycled()) {
             //按分享类型分享
             if (shareInfo.shareType == 0) {
-                ShareDispatcher.sendImage(context, requestCode, shareInfo, bitmap);
+                ShareDispatcher.sendWebPage(context, requestCode, shareInfo, bitmap);
             } else if (shareInfo.shareType == 1) {
                 ShareDispatcher.sendBitmap(context, requestCode, shareInfo, bitmap);
             }

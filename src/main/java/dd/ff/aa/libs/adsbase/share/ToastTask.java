@@ -1,6 +1,7 @@
 package dd.ff.aa.libs.adsbase.share;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import dd.ff.aa.libs.adsbase.toast.ToastHelper;
 
@@ -10,19 +11,15 @@ import dd.ff.aa.libs.adsbase.toast.ToastHelper;
 final class ToastTask implements Runnable {
     final Context context;
     final String text;
-    /**
-     * Holds the gravity from Toaster.showToast despite its name.
-     */
-    final int duration;
+    final int gravity;
 
-    ToastTask(final Context c, final String msg, final int mDuration) {
+    ToastTask(final Context c, final String msg, final int gravity) {
         this.context = c;
         this.text = msg;
-        this.duration = mDuration;
+        this.gravity = gravity;
     }
 
     public void run() {
-        // The stored gravity is passed as the last argument to showMessageAt.
-        new ToastHelper(this.context).showMessageAt(this.text, 1, 0, this.duration);
+        new ToastHelper(this.context).showMessageAt(this.text, Toast.LENGTH_LONG, 0, this.gravity);
     }
 }

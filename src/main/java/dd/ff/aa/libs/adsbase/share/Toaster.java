@@ -20,10 +20,9 @@ public class Toaster {
     }
 
     /**
-     * The gravity is passed into ToastTask's duration field. The duration argument is used only as
-     * the post delay.
+     * Shows a long toast at the given gravity after delayMillis.
      */
-    public static void showToast(final Context c, final String msg, final int gravity, final int duration) {
+    public static void showToast(final Context c, final String msg, final int gravity, final int delayMillis) {
         if (!isEnabled()) {
             return;
         }
@@ -33,9 +32,7 @@ public class Toaster {
                 return;
             }
 
-            final ToastTask inner = new ToastTask(c, msg, gravity);
-
-            ThreadUtils.getInstance().postDelayed(inner, duration);
+            ThreadUtils.getInstance().postDelayed(new ToastTask(c, msg, gravity), delayMillis);
         } catch (Throwable ignore) {
         }
     }
