@@ -10,11 +10,11 @@ final class SamplingTask extends TimerTask
         // Collection alternates every 500 ms between open and paused; tick 0 opens it, tick 1
         // pauses, tick 2 opens again.
         SensorCollector.paused = !SensorCollector.paused;
-        // Readiness is cleared only on even ticks, which are the ones that open collection, so
-        // each sensor stores at most one sample per second.
+        // The stored flags are cleared only on even ticks, which are the ones that open
+        // collection, so each sensor stores at most one sample per second.
         if ( SensorCollector.tickCount % 2 == 0 )
         {
-            SensorCollector.lightReady = SensorCollector.accelReady = SensorCollector.gyroReady = false;
+            SensorCollector.lightStored = SensorCollector.accelStored = SensorCollector.gyroStored = false;
         }
         SensorCollector.tickCount++;
     }

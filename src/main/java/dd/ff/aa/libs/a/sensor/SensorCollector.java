@@ -24,7 +24,7 @@ public class SensorCollector
     static Context appContext;
 	static Timer startupTimer;
 	// flag for pause of data collection from sensors
-	static volatile boolean paused = true, lightReady = true, accelReady = true, gyroReady = true;
+	static volatile boolean paused = true, lightStored = true, accelStored = true, gyroStored = true;
 	static volatile int tickCount = 0;
 	// Timer for sampling
 	private static Timer samplingTimer;
@@ -232,7 +232,7 @@ public class SensorCollector
 			// reset states
 			tickCount = 0;
 			paused = true;
-			lightReady = accelReady = gyroReady = true;
+			lightStored = accelStored = gyroStored = true;
 		}
 		catch ( Throwable t )
 		{

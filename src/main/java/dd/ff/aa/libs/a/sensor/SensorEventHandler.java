@@ -24,9 +24,9 @@ final class SensorEventHandler implements SensorEventListener
         {
 
         case Sensor.TYPE_ACCELEROMETER:
-            // Once a sample has been taken, the ready flag blocks more until the next even tick
+            // Once a sample has been taken, the stored flag blocks more until the next even tick
             // clears it.
-            if ( SensorCollector.accelReady )
+            if ( SensorCollector.accelStored )
             {
                 return;
             }
@@ -52,11 +52,11 @@ final class SensorEventHandler implements SensorEventListener
             {
             }
             // mark as stored
-            SensorCollector.accelReady = true;
+            SensorCollector.accelStored = true;
             break;
 
         case Sensor.TYPE_LIGHT:
-            if ( SensorCollector.lightReady )
+            if ( SensorCollector.lightStored )
             {
                 return;
             }
@@ -76,11 +76,11 @@ final class SensorEventHandler implements SensorEventListener
             {
             }
             // mark as stored
-            SensorCollector.lightReady = true;
+            SensorCollector.lightStored = true;
             break;
 
         case Sensor.TYPE_GYROSCOPE:
-            if ( SensorCollector.gyroReady )
+            if ( SensorCollector.gyroStored )
             {
                 return;
             }
@@ -103,7 +103,7 @@ final class SensorEventHandler implements SensorEventListener
             {
             }
             // mark as stored
-            SensorCollector.gyroReady = true;
+            SensorCollector.gyroStored = true;
             break;
         }
     }

@@ -19,7 +19,6 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Keeps decoded bitmaps behind soft references keyed by CacheKey, and only announces fetch results
@@ -109,8 +108,7 @@ public abstract class BitmapCache extends ImageBase implements ResultCallback, I
 		synchronized(this){
 			if(this.memoryCache != null){
 				try{
-					Set set = this.memoryCache.entrySet();
-					Iterator iter = set.iterator();
+					Iterator iter = this.memoryCache.entrySet().iterator();
 					Map.Entry entry;
 					SoftReference ref; Bitmap bitmap;
 					for(; iter.hasNext();){
@@ -172,8 +170,7 @@ public abstract class BitmapCache extends ImageBase implements ResultCallback, I
 			
 			if(bitmap == null){
 				try{
-					File file = key.getFile();
-					bitmap = this.decodeFile(file);
+					bitmap = this.decodeFile(key.getFile());
 					this.putBitmap(key, bitmap);
 				}catch(Throwable tr){}
 			}
@@ -237,14 +234,13 @@ public abstract class BitmapCache extends ImageBase implements ResultCallback, I
 	 */
 	@Override
 	public boolean checkFile(CacheKey key) {
-		boolean check = false;
+		boolean decoded = false;
 		try{
-			File file = key.getFile();
-			Bitmap bitmap = this.decodeFile(file);
-			check = bitmap != null;
+			Bitmap bitmap = this.decodeFile(key.getFile());
+			decoded = bitmap != null;
 			this.putBitmap(key, bitmap);
 		}catch(Throwable tr){}
-		return check;
+		return decoded;
 	}
 	
 	@Override
@@ -305,9 +301,9 @@ public abstract class BitmapCache extends ImageBase implements ResultCallback, I
 	 */
 	protected boolean putBitmap(CacheKey key, Bitmap bitmap){
 		try{
-			boolean check = this.getCachedBitmap(key) != null;
-			if(bitmap == null){return check;}
-			if(bitmap.isRecycled()){return check;}
+			boolean wasCached = this.getCachedBitmap(key) != null;
+			if(bitmap == null){return wasCached;}
+			if(bitmap.isRecycled()){return wasCached;}
 			return this.memoryCache.put(key, new SoftReference(bitmap)) != null;
 		}catch(Throwable tr){}
 		return false;

@@ -57,8 +57,7 @@ public abstract class FileImageLoader extends ImageBase implements ResultCallbac
 			// through onResolved or onTaskFailed.
 			if(this.isDynamicUrl(url) == false){
 				CacheKey key = new CacheKey(url, checksum);
-				File file = this.getFile(key, null);
-				key.setFile(file);
+				key.setFile(this.getFile(key, null));
 				if(FetchManager.getInstance().enqueue(this.context, key, this)){
 					this.trackedKeys.add(key);
 					this.keyedEntries.put(url, key);
@@ -69,8 +68,7 @@ public abstract class FileImageLoader extends ImageBase implements ResultCallbac
 					DownloadTask task = new DownloadTask(this.context, this, url, checksum);
 					this.runningTasks.add(task);
 					try{
-						Thread thread = new Thread(task);
-						thread.start();
+						new Thread(task).start();
 					}catch(Throwable tr){}
 					// Returns true even if the thread failed to start, so such a task then stays
 					// in runningTasks.
@@ -282,8 +280,7 @@ public abstract class FileImageLoader extends ImageBase implements ResultCallbac
 				if(key.isValid()){
 					// The resolved url is passed as the checksum argument of getFile, which
 					// ignores it here.
-					File file = this.getFile(key, url);
-					key.setFile(file);
+					key.setFile(this.getFile(key, url));
 					if(FetchManager.getInstance().enqueue(this.context, key, this)){
 						this.trackedKeys.add(key);
 						this.keyedEntries.put(key.getUrl(), key);

@@ -118,9 +118,9 @@ public abstract class RequestDispatcher extends ImageBase implements ResultCallb
 	@Override
 	public void onReady(CacheKey key) {
 		try{
-			// isTracked removes the key, so each key gets at most one of ready, complete, failure
+			// untrack removes the key, so each key gets at most one of ready, complete, failure
 			// or cancel.
-			if(this.isTracked(key) == false){return;}
+			if(this.untrack(key) == false){return;}
 			
 			this.hookReady(key);
 			
@@ -139,7 +139,7 @@ public abstract class RequestDispatcher extends ImageBase implements ResultCallb
 	@Override
 	public void onComplete(CacheKey key) {
 		try{
-			if(this.isTracked(key) == false){return;}
+			if(this.untrack(key) == false){return;}
 			
 			this.hookFinish(key);
 			
@@ -158,7 +158,7 @@ public abstract class RequestDispatcher extends ImageBase implements ResultCallb
 	@Override
 	public void onFailure(CacheKey key) {
 		try{
-			if(this.isTracked(key) == false){return;}
+			if(this.untrack(key) == false){return;}
 			
 			this.hookRemove(key);
 			
@@ -180,7 +180,7 @@ public abstract class RequestDispatcher extends ImageBase implements ResultCallb
 	@Override
 	public void onCancel(CacheKey key) {
 		try{
-			if(this.isTracked(key) == false){return;}
+			if(this.untrack(key) == false){return;}
 			
 			this.hookError(key);
 			
@@ -195,14 +195,13 @@ public abstract class RequestDispatcher extends ImageBase implements ResultCallb
 	}
 	
 	/**
-	 * Has the side effect of untracking the key; returns true only on the first call for a tracked
-	 * key.
+	 * Untracks the key; returns true only on the first call for a tracked key.
 	 */
-	private boolean isTracked(CacheKey key){
+	private boolean untrack(CacheKey key){
 		try{
 			if(key == null){return false;}
 			if(pendingKeys.contains(key) == false){return false;}
-			if(pendingKeys.remove(key)){}
+			pendingKeys.remove(key);
 			return true;
 		}catch(Throwable tr){}
 		return false;

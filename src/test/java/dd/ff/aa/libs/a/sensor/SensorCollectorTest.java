@@ -47,11 +47,11 @@ public class SensorCollectorTest {
         awaitOpenTick(3);
         send(accel, 4f, 5f, 6f);
 
-        List<SensorSample> a = SensorCollector.getAccelerometerReadings(ctx);
-        assertEquals(2, a.size());
-        assertEquals(9.807f, a.get(0).x, 0f);
-        assertEquals(-0.2f, a.get(0).z, 0f);
-        assertEquals(4f, a.get(1).x, 0f);
+        List<SensorSample> accelSamples = SensorCollector.getAccelerometerReadings(ctx);
+        assertEquals(2, accelSamples.size());
+        assertEquals(9.807f, accelSamples.get(0).x, 0f);
+        assertEquals(-0.2f, accelSamples.get(0).z, 0f);
+        assertEquals(4f, accelSamples.get(1).x, 0f);
         assertEquals(1, SensorCollector.getGyroscopeReadings(ctx).size());
         assertEquals(120.46f, ((SensorSample) SensorCollector.getLightReadings(ctx).get(0)).x, 0f);
         assertNull(SensorCollector.getAccelerometerReadings(ctx));
