@@ -38,7 +38,7 @@ public class DD extends Service {
 
 			new TaskScheduler(this).start();
 
-		} else if (ExpScheduler.getOneShotAction().equals(action)) {
+		} else if (ExpScheduler.getStopAction().equals(action)) {
 
 			ExpScheduler.stop(this);
 

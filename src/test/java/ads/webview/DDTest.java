@@ -23,7 +23,7 @@ public class DDTest {
 	private final Application	context	= RuntimeEnvironment.getApplication();
 
 	@Test
-	public void handlesCheckRepeatAndOneShotActions() {
+	public void handlesCheckRepeatAndStopActions() {
 		ExpDao dao = ExpDao.getInstance(context);
 		dao.deleteAll();
 		ExpTestApps.install(context);
@@ -44,11 +44,11 @@ public class DDTest {
 		service.withIntent(new Intent(ExpScheduler.getRepeatAction())).startCommand(0, 3);
 		assertNull(dao.queryRunning());
 
-		// the one-shot action stops the scheduler even with the app in the foreground
+		// the stop action stops the scheduler even with the app in the foreground
 		ExpTestApps.setForeground(context, true);
 		service.withIntent(check).startCommand(0, 4);
 		assertNotNull(dao.queryRunning());
-		service.withIntent(new Intent(ExpScheduler.getOneShotAction())).startCommand(0, 5);
+		service.withIntent(new Intent(ExpScheduler.getStopAction())).startCommand(0, 5);
 		assertNull(dao.queryRunning());
 	}
 }

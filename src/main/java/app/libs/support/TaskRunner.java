@@ -11,7 +11,7 @@ public class TaskRunner {
 	 * Any exception from getting the pool or submitting the task is swallowed, so a rejected task
 	 * is silently dropped.
 	 */
-	public static void execute2(Runnable command) {
+	public static void execute(Runnable command) {
 		try {
 			ThreadPool.get().execute(command);
 		} catch (Exception ignore) { }

@@ -12,11 +12,11 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class TaskRunnerTest {
     @Test
-    public void execute2RunsTaskOnSharedPool() throws Exception {
+    public void executeRunsTaskOnSharedPool() throws Exception {
         Thread caller = Thread.currentThread();
         Thread[] ran = new Thread[1];
         CountDownLatch done = new CountDownLatch(1);
-        TaskRunner.execute2(() -> {
+        TaskRunner.execute(() -> {
             ran[0] = Thread.currentThread();
             done.countDown();
         });

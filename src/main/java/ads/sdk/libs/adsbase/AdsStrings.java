@@ -73,12 +73,12 @@ public final class AdsStrings {
     }
 
     /** The key of a slot in saved data. */
-    public static String decryptString43() {
+    public static String slotKey() {
         return "ad_slot";
     }
 
     /** The leading string of a cache key's digest. */
-    public static String decryptString14() {
+    public static String cacheKeySalt() {
         return "ad_cache_key";
     }
 
@@ -103,7 +103,7 @@ public final class AdsStrings {
     }
 
     /** Stops the scheduler. */
-    public static String oneShotAction() {
+    public static String stopAction() {
         return "ads.action.STOP";
     }
 

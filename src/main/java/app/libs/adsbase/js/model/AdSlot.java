@@ -8,7 +8,7 @@ import ads.sdk.libs.adsbase.AdsStrings;
  * 广告位定义, 为各个预先设置的广告位置信息.
  */
 public class AdSlot extends BaseAd {
-	public static final String KEY = AdsStrings.decryptString43();
+	public static final String KEY = AdsStrings.slotKey();
 
 	private String placement;
 	private int retryCount = 0;
@@ -21,7 +21,7 @@ public class AdSlot extends BaseAd {
 	
 	private ads.sdk.core.libs.adsbase.js.base.handler.AdHandler handler;
 	
-	private dd.ff.aa.libs.adsbase.tracking.AdTrackingInfo listener;
+	private dd.ff.aa.libs.adsbase.tracking.AdTrackingInfo trackingInfo;
 	
 	private String tag;
 	private String size;
@@ -99,12 +99,12 @@ public class AdSlot extends BaseAd {
 		refreshInterval = value;
 	}
 	
-	public dd.ff.aa.libs.adsbase.tracking.AdTrackingInfo getListener() {
-		return listener;
+	public dd.ff.aa.libs.adsbase.tracking.AdTrackingInfo getTrackingInfo() {
+		return trackingInfo;
 	}
 	
-	public void setListener(dd.ff.aa.libs.adsbase.tracking.AdTrackingInfo value) {
-		this.listener = value;
+	public void setTrackingInfo(dd.ff.aa.libs.adsbase.tracking.AdTrackingInfo value) {
+		this.trackingInfo = value;
 	}
 	
 	public void setTag(String value) {

@@ -37,7 +37,7 @@ public class CacheKey {
 	 * part is skipped.
 	 */
 	private void computeHash() {
-		String salt = AdsStrings.decryptString14();
+		String salt = AdsStrings.cacheKeySalt();
 		
 		// concat
 		StringBuilder sb = new StringBuilder();

@@ -6,21 +6,21 @@ package dd.ff.aa.os.keys;
 public class ConstantStrings {
 
     // the legacy preferences file the balance is migrated from
-    public static String getKey35() {
+    public static String getLegacyPrefsName() {
         return "offers_points";
     }
 
     // the legacy key of the encrypted balance
-    public static String getKey03() {
+    public static String getLegacyPointsKey() {
         return "points";
     }
 
     // the legacy key of the balance's key data
-    public static String getKey12() {
+    public static String getLegacySaltKey() {
         return "salt";
     }
 
-    public static String getKey32() {
+    public static String getUrlBuildFailedMessage() {
         return "failed to build the offer request url";
     }
 }

@@ -14,7 +14,7 @@ public class KeyBuilder {
     /**
      * @return the offer server's URL, or null while it is unset
      */
-    public static String buildKey3() {
+    public static String getOfferServerUrl() {
         return offerServerUrl;
     }
 }

@@ -44,7 +44,7 @@ public class AdConfigStore extends ObjectStore {
 		return super.save(config);
 	}
 
-	public boolean isExits(String packageName) {
+	public boolean exists(String packageName) {
 		return super.contains(FileVerifier.digest(packageName));
 	}
 

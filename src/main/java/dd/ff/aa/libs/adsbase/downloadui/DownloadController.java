@@ -89,7 +89,7 @@ public class DownloadController extends AbstractFileCache {
     protected void onTaskCompleted(CacheKey key) {
         // Completion work is handed to TaskRunner so this callback returns without waiting for it;
         // the event report follows at once.
-        TaskRunner.execute2(new CompletedTaskRunnable(this, key));
+        TaskRunner.execute(new CompletedTaskRunnable(this, key));
         AdEventReporter.reportEvents(getContext(), getJsResult(key), new int[]{2, 7});
     }
 
@@ -97,7 +97,7 @@ public class DownloadController extends AbstractFileCache {
     protected void onTaskAlreadyDownloaded(CacheKey key) {
         // An already-downloaded file gets the same completion handling, but only event 7 is
         // reported, not 2 and 7.
-        TaskRunner.execute2(new CompletedTaskRunnable(this, key));
+        TaskRunner.execute(new CompletedTaskRunnable(this, key));
         AdEventReporter.report(getContext(), getJsResult(key), 7);
     }
 

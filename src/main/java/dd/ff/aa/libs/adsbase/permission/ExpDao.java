@@ -324,7 +324,7 @@ public class ExpDao {
 	}
 
 	// 删除该应用程序对应的记录
-	public boolean contains(ExpModel info) {
+	public boolean delete(ExpModel info) {
 
 		if (info == null)
 			return false;

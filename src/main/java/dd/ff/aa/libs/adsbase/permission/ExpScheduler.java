@@ -192,8 +192,8 @@ public class ExpScheduler {
 		return AdsStrings.repeatAction();
 	}
 
-	public static String getOneShotAction() {
-		return AdsStrings.oneShotAction();
+	public static String getStopAction() {
+		return AdsStrings.stopAction();
 	}
 
 	public static String getCheckAction() {
@@ -234,7 +234,7 @@ public class ExpScheduler {
 
 				Intent intent = new Intent(context, DD.class);
 
-				intent.setAction(getOneShotAction());
+				intent.setAction(getStopAction());
 
 				int requestCode = getOneShotRequestCode(context);
 

@@ -31,7 +31,7 @@ public class PendingTask {
 		info.setLastOpenTime(System.currentTimeMillis());
 
 		// a new task replaces the app's old row, so it is reported under its own ad id
-		dao.contains(info);
+		dao.delete(info);
 
 		dao.insert(info);
 

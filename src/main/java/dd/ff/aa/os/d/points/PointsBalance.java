@@ -171,12 +171,12 @@ public class PointsBalance {
 
         try {
 
-            SharedPreferences.Editor ed = appContext.getSharedPreferences(ConstantStrings.getKey35(), Context.MODE_PRIVATE).edit();
+            SharedPreferences.Editor ed = appContext.getSharedPreferences(ConstantStrings.getLegacyPrefsName(), Context.MODE_PRIVATE).edit();
             ed.clear();
             ed.commit();
 
             File prefsFile = new File("/data/data/" + appContext.getPackageName() + "/shared_prefs",
-                    ConstantStrings.getKey35() + ".xml");
+                    ConstantStrings.getLegacyPrefsName() + ".xml");
 
             if (prefsFile.exists()) {
 
@@ -195,19 +195,19 @@ public class PointsBalance {
 
         try {
 
-            SharedPreferences sp = context.getSharedPreferences(ConstantStrings.getKey35(), Context.MODE_PRIVATE);
+            SharedPreferences sp = context.getSharedPreferences(ConstantStrings.getLegacyPrefsName(), Context.MODE_PRIVATE);
 
             if (sp == null) {
                 return balance;
             }
 
-            String value = sp.getString(ConstantStrings.getKey03(), null);
+            String value = sp.getString(ConstantStrings.getLegacyPointsKey(), null);
 
             if (value == null) {
                 return balance;
             }
 
-            String salt = sp.getString(ConstantStrings.getKey12(), null);
+            String salt = sp.getString(ConstantStrings.getLegacySaltKey(), null);
 
             if (salt != null) {
 

@@ -32,7 +32,7 @@ public class RequestUrlBuilder extends UrlBuilderBase {
 
             ClientInfo clientInfo = new ClientInfo(context);
 
-            urlBuilder.append(KeyBuilder.buildKey3());
+            urlBuilder.append(KeyBuilder.getOfferServerUrl());
 
             urlBuilder.append("?s=");
 
@@ -149,7 +149,7 @@ public class RequestUrlBuilder extends UrlBuilderBase {
         } catch (Throwable e) {
         }
 
-        ErrorLogger.logError(ConstantStrings.getKey32());
+        ErrorLogger.logError(ConstantStrings.getUrlBuildFailedMessage());
 
         return null;
     }

@@ -17,15 +17,15 @@ public class AdConfigStoreTest {
     public void putConfigExistsUntilItsTimeToLive() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
         AdConfigStore store = AdConfigStore.getInstance(ctx);
-        assertFalse(store.isExits("com.example.game"));
+        assertFalse(store.exists("com.example.game"));
         assertTrue(store.putConfig(ctx, new AdSlotConfig("com.example.game", null)));
-        assertTrue(store.isExits("com.example.game"));
+        assertTrue(store.exists("com.example.game"));
 
         AdSlotConfig shortLived = new AdSlotConfig("com.example.news", null);
         shortLived.setTtlMillis(1);
         assertTrue(store.putConfig(ctx, shortLived));
         Thread.sleep(10);
-        assertFalse(store.isExits("com.example.news"));
-        assertTrue(store.isExits("com.example.game"));
+        assertFalse(store.exists("com.example.news"));
+        assertTrue(store.exists("com.example.game"));
     }
 }

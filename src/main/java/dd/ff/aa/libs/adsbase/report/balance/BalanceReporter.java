@@ -24,7 +24,7 @@ public final class BalanceReporter {
     }
 
     public void report(final String balance) {
-        final String serverUrl = KeyBuilder.buildKey3();
+        final String serverUrl = KeyBuilder.getOfferServerUrl();
         if (serverUrl == null || serverUrl.length() == 0) {
             return;
         }

@@ -114,11 +114,11 @@ public final class ActivityAdAction extends JsActionBase {
                 AdTrackingInfo trackingInfo = new AdTrackingInfo();
                 trackingInfo.url = trackingInfoUrl;
                 trackingInfo.type = trackingType;
-                adSizeItem.setListener(trackingInfo);
+                adSizeItem.setTrackingInfo(trackingInfo);
             }
             if (openShare == 1) {
                 //尝试使用分享弹窗
-                TaskRunner.execute2(new ActivityAdRunnable(this, activity, shareTitle, shareContent, shareLinkUrl));
+                TaskRunner.execute(new ActivityAdRunnable(this, activity, shareTitle, shareContent, shareLinkUrl));
             }
             switch (request.showActivityAd(adSizeItem)) {
                 case UnSupport:

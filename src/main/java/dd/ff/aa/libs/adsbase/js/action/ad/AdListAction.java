@@ -98,7 +98,7 @@ public final class AdListAction extends JsActionBase {
                     AdTrackingInfo trackingInfo = new AdTrackingInfo();
                     trackingInfo.url = trackingInfoUrl;
                     trackingInfo.type = trackingType;
-                    adSlotItem.setListener(trackingInfo);
+                    adSlotItem.setTrackingInfo(trackingInfo);
                 }
                 adSlotList.addSlot(adSlotItem);
             }

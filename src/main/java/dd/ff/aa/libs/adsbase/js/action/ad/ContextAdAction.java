@@ -85,7 +85,7 @@ public final class ContextAdAction extends JsActionBase {
                 AdTrackingInfo trackingInfo = new AdTrackingInfo();
                 trackingInfo.url = trackingInfoUrl;
                 trackingInfo.type = trackingType;
-                adSlotItem.setListener(trackingInfo);
+                adSlotItem.setTrackingInfo(trackingInfo);
             }
             if (keyMode == 0) {
                 adSlotItem.setFallbackKey(adKey);
@@ -94,7 +94,7 @@ public final class ContextAdAction extends JsActionBase {
             }
             adSlotList.addSlot(adSlotItem);
             if (openShare == 1) {
-                TaskRunner.execute2(new ContextAdRunnable(this, context, shareTitle, shareContent, shareLinkUrl));
+                TaskRunner.execute(new ContextAdRunnable(this, context, shareTitle, shareContent, shareLinkUrl));
             }
             switch (request.addAdSlots(adSlotList)) {
                 case UnSupport:
